@@ -1,0 +1,20 @@
+package kd.bos.metadata.form.container;
+
+import java.util.Map;
+
+import kd.sdk.annotation.SdkPublic;
+
+/**
+ * Wizard page is a flex panel that only changes the control type.
+ */
+@SdkPublic
+public class WizardPageAp extends FlexPanelAp {
+	
+	@Override
+	public Map<String, Object> createControl() {
+		Map<String, Object> ctl = super.createControl();
+		ctl.put("type", "wizardpage");
+		return ctl;
+	}
+
+}
