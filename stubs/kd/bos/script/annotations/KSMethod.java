@@ -1,0 +1,9 @@
+// Replaces the platform script engine's marker for methods exposed to scripts.
+package kd.bos.script.annotations;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface KSMethod {
+}
