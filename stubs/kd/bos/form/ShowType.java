@@ -1,0 +1,6 @@
+// Replaces the platform's ways of opening a form.
+package kd.bos.form;
+
+public enum ShowType {
+	MainNewTabPage, Modal
+}

@@ -1,0 +1,5 @@
+// Replaces the platform's runtime histogram chart.
+package kd.bos.form.chart;
+
+public class HistogramChart extends Chart {
+}

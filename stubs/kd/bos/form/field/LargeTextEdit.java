@@ -1,0 +1,5 @@
+// Replaces the platform's runtime large text edit.
+package kd.bos.form.field;
+
+public class LargeTextEdit extends TextEdit {
+}

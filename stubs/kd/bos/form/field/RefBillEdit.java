@@ -1,0 +1,5 @@
+// Replaces the platform's runtime referenced bill edit.
+package kd.bos.form.field;
+
+public class RefBillEdit extends FieldEdit {
+}

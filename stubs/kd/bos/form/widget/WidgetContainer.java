@@ -1,0 +1,7 @@
+// Replaces the platform's runtime widget container.
+package kd.bos.form.widget;
+
+import kd.bos.form.container.Container;
+
+public class WidgetContainer extends Container {
+}
