@@ -1,0 +1,42 @@
+// Replaces the platform's SQL statement parameter: an optional name, a java.sql.Types code and a value.
+package kd.bos.dataentity;
+
+import java.io.Serializable;
+
+public class SqlParameter implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	private String name;
+	private int dbType;
+	private Object value;
+
+	public SqlParameter() {
+	}
+
+	public SqlParameter(String name, int dbType, Object value) {
+		this.name = name;
+		this.dbType = dbType;
+		this.value = value;
+	}
+
+	public SqlParameter(int dbType, Object value) {
+		this(null, dbType, value);
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public int getDbType() {
+		return dbType;
+	}
+
+	public Object getValue() {
+		return value;
+	}
+
+	@Override
+	public String toString() {
+		return (name == null ? "" : name + "=") + value;
+	}
+}

@@ -1,0 +1,44 @@
+// Replaces the platform's list of DynamicObjects of one item type, owned by a parent object.
+package kd.bos.dataentity.entity;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
+
+public class DynamicObjectCollection extends ArrayList<DynamicObject> {
+	private static final long serialVersionUID = 1L;
+
+	private DynamicObjectType type;
+	private transient Object parent;
+
+	public DynamicObjectCollection() {
+	}
+
+	public DynamicObjectCollection(DynamicObjectType type, Object parent) {
+		this.type = type;
+		this.parent = parent;
+	}
+
+	public DynamicObjectCollection(DynamicObjectType type, Object parent, Collection<DynamicObject> items) {
+		this(type, parent);
+		addAll(items);
+	}
+
+	public DynamicObjectType getDynamicObjectType() {
+		return type;
+	}
+
+	public Object getParent() {
+		return parent;
+	}
+
+	/**
+	 * Adds and returns a new item of the collection's type.
+	 */
+	public DynamicObject addNew() {
+		DynamicObject item = new DynamicObject(type);
+		add(item);
+		return item;
+	}
+}

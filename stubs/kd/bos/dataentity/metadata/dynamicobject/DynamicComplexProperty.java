@@ -1,0 +1,27 @@
+// Replaces the platform's nested-object property of a runtime-built entity type.
+package kd.bos.dataentity.metadata.dynamicobject;
+
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.metadata.IComplexProperty;
+
+public class DynamicComplexProperty extends DynamicProperty implements IComplexProperty {
+	private DynamicObjectType complexType;
+
+	public DynamicComplexProperty() {
+		setPropertyType(DynamicObject.class);
+	}
+
+	public DynamicComplexProperty(String name, DynamicObjectType complexType) {
+		super(name, DynamicObject.class);
+		this.complexType = complexType;
+	}
+
+	@Override
+	public DynamicObjectType getComplexType() {
+		return complexType;
+	}
+
+	public void setComplexType(DynamicObjectType complexType) {
+		this.complexType = complexType;
+	}
+}
