@@ -3,10 +3,19 @@ package kd.bos.context;
 
 import kd.bos.lang.Lang;
 
+/**
+ * The context of the current thread. Without a login, user, account and tenant come from the
+ * system properties user.id, account.id, tenant.id and tenant.code (defaults "0", "0", "0" and
+ * the tenant id).
+ */
 public class RequestContext {
 	private static final ThreadLocal<RequestContext> CURRENT = ThreadLocal.withInitial(RequestContext::new);
 
 	private Lang lang = Lang.zh_CN;
+	private final String userId = System.getProperty("user.id", "0");
+	private final String accountId = System.getProperty("account.id", "0");
+	private final String tenantId = System.getProperty("tenant.id", "0");
+	private final String tenantCode = System.getProperty("tenant.code", tenantId);
 
 	public static RequestContext get() {
 		return CURRENT.get();
@@ -20,4 +29,19 @@ public class RequestContext {
 		this.lang = lang;
 	}
 
+	public String getUserId() {
+		return userId;
+	}
+
+	public String getAccountId() {
+		return accountId;
+	}
+
+	public String getTenantId() {
+		return tenantId;
+	}
+
+	public String getTenantCode() {
+		return tenantCode;
+	}
 }
