@@ -27,7 +27,7 @@ import kd.bos.id.Base39Coder;
 /**
  * Runs SQL on a route's database. Inside a transaction (see {@code kd.bos.db.tx.TX}) the
  * transaction's connection is used; outside one each call has its own auto-commit connection.
- * Parameters are positional ('?'): plain values or SqlParameters. The platform's
+ * Parameters are positional ('?'): plain values or SqlParameters (of either package). The platform's
  * {@code IF NOT EXISTS (SELECT ...) statement} runs as the check, then the statement when the
  * check finds no row. Failures come back as KDException.
  */
@@ -180,9 +180,9 @@ public class DB {
 		for (int i = 0; i < params.length; i++) {
 			Object p = params[i];
 			int type = Types.OTHER;
-			if (p instanceof SqlParameter) {
-				type = ((SqlParameter) p).getDbType();
-				p = ((SqlParameter) p).getValue();
+			if (p instanceof kd.bos.dataentity.SqlParameter) {
+				type = ((kd.bos.dataentity.SqlParameter) p).getDbType();
+				p = ((kd.bos.dataentity.SqlParameter) p).getValue();
 			}
 			if (p == null) {
 				ps.setNull(i + 1, type == Types.OTHER ? Types.NULL : type);

@@ -3,30 +3,14 @@ package kd.bos.db;
 
 import java.sql.Types;
 
-public class SqlParameter {
-	private final String name;
-	private final int dbType;
-	private final Object value;
+public class SqlParameter extends kd.bos.dataentity.SqlParameter {
+	private static final long serialVersionUID = 1L;
 
 	public SqlParameter(Object value) {
-		this(null, Types.OTHER, value);
+		super(null, Types.OTHER, value);
 	}
 
 	public SqlParameter(String name, int dbType, Object value) {
-		this.name = name;
-		this.dbType = dbType;
-		this.value = value;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public int getDbType() {
-		return dbType;
-	}
-
-	public Object getValue() {
-		return value;
+		super(name, dbType, value);
 	}
 }
