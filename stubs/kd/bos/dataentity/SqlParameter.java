@@ -10,9 +10,6 @@ public class SqlParameter implements Serializable {
 	private int dbType;
 	private Object value;
 
-	public SqlParameter() {
-	}
-
 	public SqlParameter(String name, int dbType, Object value) {
 		this.name = name;
 		this.dbType = dbType;

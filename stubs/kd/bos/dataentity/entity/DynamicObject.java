@@ -113,10 +113,6 @@ public class DynamicObject implements Serializable {
 		return (DynamicObjectCollection) get(name);
 	}
 
-	public DynamicObject getDynamicObject(String name) {
-		return (DynamicObject) get(name);
-	}
-
 	private IDataEntityProperty property(String name) {
 		IDataEntityProperty p = type == null ? null : type.getProperties().get(name);
 		if (p == null) {

@@ -2,7 +2,6 @@
 package kd.bos.dataentity.entity;
 
 import java.util.ArrayList;
-import java.util.Collection;
 
 import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
 
@@ -18,11 +17,6 @@ public class DynamicObjectCollection extends ArrayList<DynamicObject> {
 	public DynamicObjectCollection(DynamicObjectType type, Object parent) {
 		this.type = type;
 		this.parent = parent;
-	}
-
-	public DynamicObjectCollection(DynamicObjectType type, Object parent, Collection<DynamicObject> items) {
-		this(type, parent);
-		addAll(items);
 	}
 
 	public DynamicObjectType getDynamicObjectType() {

@@ -7,27 +7,22 @@ import java.util.ServiceLoader;
 import java.util.function.Consumer;
 
 public class DataEntityExtPointProxy<T> {
-	private final String name;
 	private final List<T> extensions;
 
-	private DataEntityExtPointProxy(String name, List<T> extensions) {
-		this.name = name;
+	private DataEntityExtPointProxy(List<T> extensions) {
 		this.extensions = extensions;
 	}
 
 	/**
-	 * The implementations of the interface registered under META-INF/services, loaded now.
+	 * The implementations of the interface registered under META-INF/services, loaded now. The
+	 * name identifies the extension point in the platform; here every implementation is called.
 	 */
 	public static <T> DataEntityExtPointProxy<T> create(Class<T> type, String name) {
 		List<T> found = new ArrayList<>();
 		for (T ext : ServiceLoader.load(type, DataEntityExtPointProxy.class.getClassLoader())) {
 			found.add(ext);
 		}
-		return new DataEntityExtPointProxy<>(name, found);
-	}
-
-	public String getName() {
-		return name;
+		return new DataEntityExtPointProxy<>(found);
 	}
 
 	/**

@@ -48,13 +48,6 @@ public class DataEntityType implements IDataEntityType {
 		return OrmUtils.getDataEntityType(type);
 	}
 
-	/**
-	 * The Java class this type describes.
-	 */
-	public Class<?> getJavaType() {
-		return type;
-	}
-
 	@Override
 	public String getName() {
 		return name;
