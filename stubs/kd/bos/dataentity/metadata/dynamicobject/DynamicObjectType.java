@@ -214,7 +214,7 @@ public class DynamicObjectType implements IDataEntityType {
 	 * A new DynamicObject of this type.
 	 */
 	@Override
-	public Object createInstance() {
+	public DynamicObject createInstance() {
 		return new DynamicObject(this);
 	}
 
