@@ -8,6 +8,8 @@ public interface Log {
 
 	void info(String msg, Throwable t);
 
+	void info(String format, Object... args);
+
 	void warn(String msg);
 
 	void warn(String msg, Throwable t);
