@@ -1,0 +1,23 @@
+// Replaces the platform entity module's summary of a business application: its number and the cloud it belongs to.
+package kd.bos.entity;
+
+public class AppInfo {
+	private String number;
+	private String cloudId;
+
+	public String getNumber() {
+		return number;
+	}
+
+	public void setNumber(String number) {
+		this.number = number;
+	}
+
+	public String getCloudId() {
+		return cloudId;
+	}
+
+	public void setCloudId(String cloudId) {
+		this.cloudId = cloudId;
+	}
+}
