@@ -4,6 +4,7 @@ package kd.bos.entity;
 public class AppInfo {
 	private String number;
 	private String cloudId;
+	private String isv;
 
 	public String getNumber() {
 		return number;
@@ -19,5 +20,14 @@ public class AppInfo {
 
 	public void setCloudId(String cloudId) {
 		this.cloudId = cloudId;
+	}
+
+	/** The developer (ISV) who owns the application. */
+	public String getIsv() {
+		return isv;
+	}
+
+	public void setIsv(String isv) {
+		this.isv = isv;
 	}
 }
