@@ -4,7 +4,7 @@ package kd.bos.entity.property;
 import kd.bos.dataentity.entity.SimplePropertyAttribute;
 
 public class FieldDefValue {
-	private FieldDefValueType defValueType = FieldDefValueType.Const;
+	private FieldDefValueType defValueType;
 	private String varName;
 	private String funcName;
 

@@ -1,9 +1,9 @@
-// Replaces the platform entity module's kinds of default value a field can have.
+// Replaces the platform entity module's kinds of worked-out default value a field can have.
 package kd.bos.entity.property;
 
 public enum FieldDefValueType {
-	/** A fixed value. */
-	Const,
-	/** A value a function gives when the row is created, such as the current user. */
-	Variable
+	/** A value of the context, such as the current user or organization. */
+	Variable,
+	/** The result of a default-value function. */
+	Function
 }

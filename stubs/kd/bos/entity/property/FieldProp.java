@@ -10,6 +10,8 @@ public class FieldProp extends DynamicSimpleProperty implements IFieldHandle {
 	private int privacyType;
 	private Object defValue;
 	private long features;
+	private String mustInputCondition;
+	private FieldDefValue defValue2;
 
 	public boolean isMustInput() {
 		return mustInput;
@@ -17,6 +19,15 @@ public class FieldProp extends DynamicSimpleProperty implements IFieldHandle {
 
 	public void setMustInput(boolean mustInput) {
 		this.mustInput = mustInput;
+	}
+
+	/** Condition (as JSON) under which a value is needed. */
+	public String getMustInputCondition() {
+		return mustInputCondition;
+	}
+
+	public void setMustInputCondition(String mustInputCondition) {
+		this.mustInputCondition = mustInputCondition;
 	}
 
 	/** Whether the platform adds the property itself (keys, row numbers, tags). */
@@ -53,6 +64,15 @@ public class FieldProp extends DynamicSimpleProperty implements IFieldHandle {
 
 	public void setDefValue(Object defValue) {
 		this.defValue = defValue;
+	}
+
+	/** The default value worked out when a row is created, such as the result of a function. */
+	public FieldDefValue getDefValue2() {
+		return defValue2;
+	}
+
+	public void setDefValue2(FieldDefValue defValue2) {
+		this.defValue2 = defValue2;
 	}
 
 	@Override

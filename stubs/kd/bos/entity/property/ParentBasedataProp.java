@@ -4,6 +4,7 @@ package kd.bos.entity.property;
 public class ParentBasedataProp extends BasedataProp {
 	private boolean showTreeNow;
 	private String longNumberDLM;
+	private boolean needRefreshTree;
 
 	/** Whether the lookup list opens as a tree. */
 	public boolean isShowTreeNow() {
@@ -21,5 +22,14 @@ public class ParentBasedataProp extends BasedataProp {
 
 	public void setLongNumberDLM(String longNumberDLM) {
 		this.longNumberDLM = longNumberDLM;
+	}
+
+	/** Whether the tree is read again after a row is saved. */
+	public boolean isNeedRefreshTree() {
+		return needRefreshTree;
+	}
+
+	public void setNeedRefreshTree(boolean needRefreshTree) {
+		this.needRefreshTree = needRefreshTree;
 	}
 }
