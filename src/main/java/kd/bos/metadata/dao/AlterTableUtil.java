@@ -1,6 +1,7 @@
 package kd.bos.metadata.dao;
 
 import java.sql.ResultSet;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -136,17 +137,17 @@ public class AlterTableUtil implements IAlterTableUtil {
 		if (StringUtils.isBlank(tableName)) {
 			return null;
 		}
-		String sql = exactName ? "SELECT KSQL_COL_NAME FROM KSQL_USERCOLUMNS WHERE KSQL_COL_TABNAME = ?"
-				: "SELECT KSQL_COL_NAME FROM KSQL_USERCOLUMNS WHERE upper(KSQL_COL_TABNAME) = ?";
+		String sql = exactName ? "SELECT KSQL_COL_NAME, KSQL_COL_TYPE FROM KSQL_USERCOLUMNS WHERE KSQL_COL_TABNAME = ?"
+				: "SELECT KSQL_COL_NAME, KSQL_COL_TYPE FROM KSQL_USERCOLUMNS WHERE upper(KSQL_COL_TABNAME) = ?";
 		String name = exactName ? tableName : tableName.toUpperCase();
-		SqlParameter[] params = new SqlParameter[] { new SqlParameter(":KSQL_COL_TABNAME", java.sql.Types.VARCHAR, name) };
+		SqlParameter[] params = new SqlParameter[] { new SqlParameter(":KSQL_COL_TABNAME", Types.VARCHAR, name) };
 		DBRoute route = StringUtils.isBlank(dbRouteKey) ? DBRoute.meta : DBRoute.of(dbRouteKey);
-		List<String> columns = DB.query(route, sql, params, new ResultSetHandler<List<String>>() {
+		List<DbMetadataColumn> columns = DB.query(route, sql, params, new ResultSetHandler<List<DbMetadataColumn>>() {
 			@Override
-			public List<String> handle(ResultSet rs) throws Exception {
-				List<String> list = new ArrayList<>();
+			public List<DbMetadataColumn> handle(ResultSet rs) throws Exception {
+				List<DbMetadataColumn> list = new ArrayList<>();
 				while (rs.next()) {
-					list.add(rs.getString(1));
+					list.add(new DbMetadataColumn(rs.getString(1), toDbType(rs.getString(2))));
 				}
 				return list;
 			}
@@ -154,13 +155,36 @@ public class AlterTableUtil implements IAlterTableUtil {
 		if (columns.isEmpty()) {
 			return null;
 		}
-		DbMetadataTable table = new DbMetadataTable();
-		table.setName(name);
-		for (String column : columns) {
-			DbMetadataColumn dbColumn = new DbMetadataColumn(column);
-			table.getColumns().add(dbColumn);
-		}
+		DbMetadataTable table = new DbMetadataTable(name);
+		table.getColumns().addAll(columns);
 		return table;
+	}
+
+	/**
+	 * 数据库类型名转为java.sql.Types，如 "CHARACTER VARYING" 为VARCHAR，"BIGINT" 为BIGINT
+	 */
+	private static int toDbType(String typeName) {
+		String name = typeName == null ? "" : typeName.toUpperCase();
+		if (name.contains("CLOB")) {
+			return Types.NCLOB;
+		} else if (name.contains("BLOB") || name.contains("BINARY LARGE")) {
+			return Types.BLOB;
+		} else if (name.contains("CHARACTER LARGE")) {
+			return Types.NCLOB;
+		} else if (name.contains("VARYING") || name.contains("VARCHAR")) {
+			return Types.VARCHAR;
+		} else if (name.contains("CHAR")) {
+			return Types.CHAR;
+		} else if (name.contains("BIGINT")) {
+			return Types.BIGINT;
+		} else if (name.contains("INT")) {
+			return Types.INTEGER;
+		} else if (name.contains("DECIMAL") || name.contains("NUMERIC")) {
+			return Types.DECIMAL;
+		} else if (name.contains("TIMESTAMP") || name.contains("DATE")) {
+			return Types.DATE;
+		}
+		return Types.OTHER;
 	}
 
 	/**
