@@ -181,7 +181,6 @@ public class MetadataDao {
 			return getMasterAppInfo(row[3]);
 		}
 		AppInfo appInfo = new AppInfo();
-		appInfo.setId(row[0]);
 		appInfo.setNumber(row[1]);
 		appInfo.setCloudId(row[4]);
 		appInfo.setIsv(row[5]);
