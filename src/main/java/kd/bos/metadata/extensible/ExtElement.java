@@ -1,0 +1,29 @@
+package kd.bos.metadata.extensible;
+
+import java.io.Serializable;
+
+import kd.bos.dataentity.entity.SimplePropertyAttribute;
+import kd.sdk.annotation.SdkPublic;
+
+/**
+ * 元数据上的扩展元素：按类型记录扩展的配置。
+ */
+@SdkPublic
+public class ExtElement implements Serializable {
+
+	private static final long serialVersionUID = 1862213301826151468L;
+
+	/**
+	 * 扩展类型
+	 */
+	private String type;
+
+	@SimplePropertyAttribute
+	public String getType() {
+		return type;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+}
