@@ -1,5 +1,8 @@
 package kd.bos.metadata.form;
 
+import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -21,7 +24,7 @@ import kd.sdk.annotation.SdkPublic;
  * @param <T> 运行时控件类型
  */
 @SdkPublic
-public abstract class ControlAp<T extends Control> extends AbstractElement {
+public class ControlAp<T extends Control> extends AbstractElement {
 	private static final long serialVersionUID = -1925318325706227307L;
 
 	/**
@@ -323,9 +326,37 @@ public abstract class ControlAp<T extends Control> extends AbstractElement {
 	}
 
 	/**
-	 * 创建运行时控件对象
+	 * 创建运行时控件对象。默认创建AP类声明的运行时控件类型(ControlAp的类型参数)的实例，类型参数不是具体类时创建基础控件。
 	 */
-	protected abstract T createRuntimeControl();
+	@SuppressWarnings("unchecked")
+	protected T createRuntimeControl() {
+		Class<?> ctlType = getRuntimeControlType();
+		try {
+			return (T) ctlType.getDeclaredConstructor().newInstance();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException("cannot create runtime control " + ctlType.getName() + " for " + getKey(), e);
+		}
+	}
+
+	/**
+	 * Walks up from this AP's class to the ControlAp&lt;T&gt; it extends and returns T when T is a
+	 * concrete class, for example MobTableColumn for MobTableColumnAp. Otherwise Control.
+	 */
+	private Class<?> getRuntimeControlType() {
+		Class<?> cls = this.getClass();
+		while (cls != null && cls != ControlAp.class) {
+			Type sup = cls.getGenericSuperclass();
+			if (sup instanceof ParameterizedType && ((ParameterizedType) sup).getRawType() == ControlAp.class) {
+				Type arg = ((ParameterizedType) sup).getActualTypeArguments()[0];
+				if (arg instanceof Class && !Modifier.isAbstract(((Class<?>) arg).getModifiers())) {
+					return (Class<?>) arg;
+				}
+				break;
+			}
+			cls = cls.getSuperclass();
+		}
+		return Control.class;
+	}
 
 	/**
 	 * 设置运行时控件的简单属性：标识、名称、可见性和锁定性。
