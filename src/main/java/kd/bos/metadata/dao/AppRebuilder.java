@@ -51,7 +51,6 @@ public class AppRebuilder {
 			}
 		}
 		AppInfo info = new AppInfo();
-		info.setId(row[0]);
 		info.setNumber(row[1]);
 		info.setCloudId(row[3]);
 		info.setIsv(row[4]);
