@@ -120,17 +120,18 @@ public class ContainerAp<T extends Container> extends ControlAp<Container> {
 	}
 
 	/**
-	 * 设置容器属性后，逐个生成子控件的运行时对象放入容器；隐藏的子控件不生成。
+	 * 设置容器属性后，逐个生成子控件的运行时对象放入容器；隐藏的子控件仍然生成，放在容器的隐藏控件中。
 	 */
 	@Override
 	protected void setRuntimeSimpleProperties(Container ctl) {
 		super.setRuntimeSimpleProperties(ctl);
 		for (ControlAp<?> item : items) {
-			if (item.isHidden()) {
-				continue;
-			}
 			Control child = item.buildRuntimeControl();
-			ctl.getItems().add(child);
+			if (item.isHidden()) {
+				ctl.getHiddenItems().add(child);
+			} else {
+				ctl.getItems().add(child);
+			}
 		}
 	}
 }

@@ -359,10 +359,13 @@ public class ControlAp<T extends Control> extends AbstractElement {
 	}
 
 	/**
-	 * 设置运行时控件的简单属性：标识、名称、可见性和锁定性。
+	 * 设置运行时控件的简单属性：id、标识、标题、可见性和锁定性。
 	 */
 	protected void setRuntimeSimpleProperties(T ctl) {
+		ctl.setId(this.getId());
 		ctl.setKey(this.getKey());
+		ctl.setCaption(this.getName());
+		ctl.setDesignHidden(this.isHidden());
 		ctl.setVisible(this.isInvisible() ? 0 : this.getVisibleValue());
 		ctl.setLock(this.getLockValue(this.getLock()));
 	}
