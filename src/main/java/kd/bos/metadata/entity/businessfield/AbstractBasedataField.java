@@ -49,6 +49,7 @@ public abstract class AbstractBasedataField<T extends DynamicProperty> extends F
 	private int displayStyle;
 	private String defValue;
 	private boolean editRefProp;
+	private boolean openFuzzyQuery = true;
 	/**
 	 * Read once per field; the referenced metadata does not change while a field is built.
 	 */
@@ -171,6 +172,19 @@ public abstract class AbstractBasedataField<T extends DynamicProperty> extends F
 
 	public void setEditRefProp(boolean editRefProp) {
 		this.editRefProp = editRefProp;
+	}
+
+	/**
+	 * 开启模糊查询
+	 */
+	@SimplePropertyAttribute(name = "OpenFuzzyQuery")
+	@DefaultValueAttribute("true")
+	public boolean isOpenFuzzyQuery() {
+		return openFuzzyQuery;
+	}
+
+	public void setOpenFuzzyQuery(boolean openFuzzyQuery) {
+		this.openFuzzyQuery = openFuzzyQuery;
 	}
 
 	@Override
@@ -358,11 +372,13 @@ public abstract class AbstractBasedataField<T extends DynamicProperty> extends F
 		if (!isShowUsed()) {
 			ctl.put("su", false);
 		}
+		if (!isOpenFuzzyQuery()) {
+			ctl.put("ofq", false);
+		}
 	}
 
 	protected void setServerBasedataEditor(BasedataEdit editor) {
 		editor.setDisplayProp(getDisplayProp());
-		editor.setShowUsed(isShowUsed());
 	}
 
 	/**

@@ -9,7 +9,10 @@ import java.util.Map;
 import kd.bos.dataentity.entity.ComplexPropertyAttribute;
 import kd.bos.dataentity.entity.DefaultValueAttribute;
 import kd.bos.dataentity.entity.SimplePropertyAttribute;
+import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicProperty;
+import kd.bos.dataentity.resource.ResManager;
+import kd.bos.dataentity.serialization.SerializationUtils;
 import kd.bos.dataentity.utils.StringUtils;
 import kd.bos.entity.property.FieldDefValue;
 import kd.bos.entity.property.FieldDefValueType;
@@ -213,6 +216,21 @@ public abstract class Field<T extends DynamicProperty> extends EntityItem<T>
 	// ----- runtime property -----
 
 	/**
+	 * A field without a key cannot be a property of the type: it is reported as a build error and
+	 * registers nothing (null is returned).
+	 */
+	@Override
+	public DynamicProperty registerProperty(DynamicObjectType dt) {
+		if (StringUtils.isBlank(getKey())) {
+			String name = getName() == null ? "" : getName().toString();
+			addBuildError(2, "Key", String.format(
+					ResManager.loadKDString("字段“%s”的标识不能为空。", "Field_0", "bos-metadata", new Object[0]), name));
+			return null;
+		}
+		return super.registerProperty(dt);
+	}
+
+	/**
 	 * Copies the shared settings onto the property: name, column, display name, must-input,
 	 * features and the default value. A blank field name makes the property virtual.
 	 */
@@ -226,8 +244,7 @@ public abstract class Field<T extends DynamicProperty> extends EntityItem<T>
 			FieldProp fieldProp = (FieldProp) prop;
 			fieldProp.setMustInput(isMustInput());
 			if (getMustInputCondition() != null && !getMustInputCondition().isEmpty()) {
-				fieldProp.setMustInputCondition(kd.bos.dataentity.serialization.SerializationUtils
-						.toJsonString(getMustInputCondition()));
+				fieldProp.setMustInputCondition(SerializationUtils.toJsonString(getMustInputCondition()));
 			}
 			fieldProp.setFeatures(getFeatures().getValue());
 			FieldDefValue defValue = buildFieldDefValue();
@@ -306,7 +323,6 @@ public abstract class Field<T extends DynamicProperty> extends EntityItem<T>
 	protected void setServerEditorProperties(FieldEdit editor) {
 		editor.setKey(getKey());
 		editor.setFieldKey(getKey());
-		editor.setMustInput(isMustInput());
 	}
 
 	/**

@@ -32,7 +32,7 @@ public class FieldFeatures implements Serializable {
 	/**
 	 * Example: a field that can be neither copied nor imported gives 28.
 	 */
-	public int getValue() {
+	public long getValue() {
 		return value;
 	}
 

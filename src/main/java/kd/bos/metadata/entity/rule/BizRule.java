@@ -152,7 +152,6 @@ public class BizRule implements Serializable {
 	public BR buildEntityRule(String source) {
 		BR br = new BR();
 		br.setSource(source);
-		br.setPreCondition(this.getPreCondition());
 		// A null description falls back to the condition description, as for form rules.
 		br.setDescription(this.getDescription() != null ? this.getDescription().toString() : this.getPreDescription());
 		br.setPreDescription(this.getPreDescription());
