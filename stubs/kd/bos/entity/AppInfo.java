@@ -4,6 +4,7 @@ package kd.bos.entity;
 public class AppInfo {
 	private String number;
 	private String cloudId;
+	private String isv;
 
 	public String getNumber() {
 		return number;
@@ -19,5 +20,13 @@ public class AppInfo {
 
 	public void setCloudId(String cloudId) {
 		this.cloudId = cloudId;
+	}
+
+	public String getIsv() {
+		return isv;
+	}
+
+	public void setIsv(String isv) {
+		this.isv = isv;
 	}
 }
