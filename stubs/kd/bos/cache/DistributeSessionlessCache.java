@@ -12,6 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class DistributeSessionlessCache {
 	private final Map<String, Object[]> values = new ConcurrentHashMap<>();
 	private final Map<String, Map<String, String>> hashes = new ConcurrentHashMap<>();
+	private final Map<String, Long> hashExpiry = new ConcurrentHashMap<>();
 
 	public String get(String key) {
 		Object[] v = values.get(key);
@@ -41,9 +42,20 @@ public class DistributeSessionlessCache {
 	public void remove(String key) {
 		values.remove(key);
 		hashes.remove(key);
+		hashExpiry.remove(key);
+	}
+
+	/** The hash under the type key goes away after the given seconds. */
+	public void expireAfter(String type, int timeoutSeconds) {
+		hashExpiry.put(type, System.currentTimeMillis() + timeoutSeconds * 1000L);
 	}
 
 	public String get(String type, String key) {
+		Long expiry = hashExpiry.get(type);
+		if (expiry != null && System.currentTimeMillis() > expiry) {
+			hashes.remove(type);
+			hashExpiry.remove(type);
+		}
 		Map<String, String> hash = hashes.get(type);
 		return hash == null ? null : hash.get(key);
 	}

@@ -19,7 +19,9 @@ import kd.bos.db.SqlBuilder;
 import kd.bos.entity.AppInfo;
 import kd.bos.metadata.AbstractMetadata;
 import kd.bos.metadata.entity.DesignEntityMeta;
+import kd.bos.metadata.entity.RuntimeEntityMeta;
 import kd.bos.metadata.form.DesignFormMeta;
+import kd.bos.metadata.form.RuntimeFormMeta;
 import kd.sdk.annotation.SdkPublic;
 
 /**
@@ -72,6 +74,43 @@ public class MetadataDao {
 		}
 		MetadataReader reader = new MetadataReader();
 		return reader.readMeta(id, getDesignMetaType(category), true, false);
+	}
+
+	/**
+	 * 取运行时元数据的id：编码对应的运行时行所属的元数据id，未生成运行时元数据时返回null
+	 */
+	public static String getRuntimeMetaId(String number, MetaCategory category) {
+		if (StringUtils.isBlank(number)) {
+			return null;
+		}
+		IDataEntityType runtimeType = getRuntimeMetaType(category);
+		String sql = String.format("select FID from %s where FNUMBER = ? and FKEY = ? ", runtimeType.getAlias());
+		SqlParameter[] params = new SqlParameter[] { new SqlParameter(":FNUMBER", Types.VARCHAR, number),
+				new SqlParameter(":FKEY", Types.VARCHAR, number) };
+		return DB.query(getDbRoute(runtimeType), sql, params, firstString("FID"));
+	}
+
+	/**
+	 * 读取一行运行时元数据的数据
+	 *
+	 * @param number
+	 *            表单或实体编码
+	 * @param key
+	 *            运行时行的key，如表单编码、"_formrules"
+	 * @param type
+	 *            运行时行的类型（RuntimeMetaType的值）
+	 * @return the data, or null when no such row was written
+	 */
+	public static String loadRuntimeMetaData(String number, MetaCategory category, String key, int type) {
+		if (StringUtils.isBlank(number)) {
+			return null;
+		}
+		IDataEntityType runtimeType = getRuntimeMetaType(category);
+		String sql = String.format("select FDATA from %s where FNUMBER = ? and FKEY = ? and FTYPE = ? ",
+				runtimeType.getAlias());
+		SqlParameter[] params = new SqlParameter[] { new SqlParameter(":FNUMBER", Types.VARCHAR, number),
+				new SqlParameter(":FKEY", Types.VARCHAR, key), new SqlParameter(":FTYPE", Types.INTEGER, type) };
+		return DB.query(getDbRoute(runtimeType), sql, params, firstString("FDATA"));
 	}
 
 	/**
@@ -272,6 +311,10 @@ public class MetadataDao {
 
 	private static IDataEntityType getDesignMetaType(MetaCategory category) {
 		return OrmUtils.getDataEntityType(category == MetaCategory.Entity ? DesignEntityMeta.class : DesignFormMeta.class);
+	}
+
+	private static IDataEntityType getRuntimeMetaType(MetaCategory category) {
+		return OrmUtils.getDataEntityType(category == MetaCategory.Entity ? RuntimeEntityMeta.class : RuntimeFormMeta.class);
 	}
 
 	private static String getTableName(MetaCategory category) {
