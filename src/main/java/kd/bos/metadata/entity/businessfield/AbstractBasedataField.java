@@ -353,6 +353,7 @@ public abstract class AbstractBasedataField<T extends DynamicProperty> extends F
 			}
 		}
 		prop.setDefValue(getDefValue());
+		prop.setDefValue2(buildFieldDefValue());
 	}
 
 	/**

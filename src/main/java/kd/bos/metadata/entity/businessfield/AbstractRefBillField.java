@@ -129,10 +129,10 @@ public abstract class AbstractRefBillField<T extends DynamicProperty> extends Fi
 				addBuildError(2, "BillEntityId", String.format(ResManager.loadKDString("%s关联的单据不存在。",
 						"AbstractRefBillField_1", "bos-metadata", new Object[0]), name));
 			}
-			prop.setBillEntityId(number);
+			// The bill is referenced like base data, by its entity number.
+			prop.setBaseEntityId(number);
 		}
 		prop.setDisplayProp(getDisplayProp());
-		prop.setNumberProp(getNumberProp());
 		prop.setEditSearchProp(getEditSearchProp());
 	}
 

@@ -12,11 +12,11 @@ import kd.bos.dataentity.entity.SimplePropertyAttribute;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicProperty;
 import kd.bos.dataentity.resource.ResManager;
-import kd.bos.dataentity.serialization.SerializationUtils;
 import kd.bos.dataentity.utils.StringUtils;
 import kd.bos.entity.property.FieldDefValue;
 import kd.bos.entity.property.FieldDefValueType;
 import kd.bos.entity.property.FieldProp;
+import kd.bos.entity.property.IFieldHandle;
 import kd.bos.entity.property.RefProp;
 import kd.bos.form.field.FieldEdit;
 import kd.bos.metadata.entity.EntityItem;
@@ -231,8 +231,8 @@ public abstract class Field<T extends DynamicProperty> extends EntityItem<T>
 	}
 
 	/**
-	 * Copies the shared settings onto the property: name, column, display name, must-input,
-	 * features and the default value. A blank field name makes the property virtual.
+	 * Copies the shared settings onto the property: name, column, display name, must-input and
+	 * features. A blank field name makes the property virtual.
 	 */
 	@Override
 	protected void setDynamicProperty(T prop) {
@@ -241,29 +241,24 @@ public abstract class Field<T extends DynamicProperty> extends EntityItem<T>
 		prop.setAlias(getFieldName());
 		prop.setDbIgnore(StringUtils.isBlank(getFieldName()));
 		if (prop instanceof FieldProp) {
-			FieldProp fieldProp = (FieldProp) prop;
-			fieldProp.setMustInput(isMustInput());
-			if (getMustInputCondition() != null && !getMustInputCondition().isEmpty()) {
-				fieldProp.setMustInputCondition(SerializationUtils.toJsonString(getMustInputCondition()));
-			}
-			fieldProp.setFeatures(getFeatures().getValue());
-			FieldDefValue defValue = buildFieldDefValue();
-			if (defValue != null) {
-				fieldProp.setDefValue2(defValue);
-			}
+			((FieldProp) prop).setMustInput(isMustInput());
+		}
+		if (prop instanceof IFieldHandle) {
+			((IFieldHandle) prop).setFeatures(getFeatures().getValue());
 		}
 	}
 
 	/**
-	 * Builds the function default from getDefValueDesign. Returns null when the field has no
-	 * function default (defValueType other than 2, or no design).
+	 * Builds the function default from getDefValueDesign: a variable default evaluated by the
+	 * function when a row is created. Returns null when the field has no function default
+	 * (defValueType other than 2, or no design).
 	 */
 	protected FieldDefValue buildFieldDefValue() {
 		if (defValueType != 2 || defValueDesign == null || StringUtils.isBlank(defValueDesign.getFuncType())) {
 			return null;
 		}
 		FieldDefValue defValue = new FieldDefValue();
-		defValue.setDefValueType(FieldDefValueType.Function);
+		defValue.setDefValueType(FieldDefValueType.Variable);
 		defValue.setFuncName(StringUtils.isNotBlank(getFunctionName()) ? getFunctionName()
 				: defValueDesign.getFuncType());
 		defValue.setVarName(defValueDesign.getFuncParameter());
