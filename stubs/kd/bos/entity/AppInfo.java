@@ -22,6 +22,7 @@ public class AppInfo {
 		this.cloudId = cloudId;
 	}
 
+	/** The developer (ISV) who owns the application. */
 	public String getIsv() {
 		return isv;
 	}

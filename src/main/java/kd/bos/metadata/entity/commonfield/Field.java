@@ -9,11 +9,14 @@ import java.util.Map;
 import kd.bos.dataentity.entity.ComplexPropertyAttribute;
 import kd.bos.dataentity.entity.DefaultValueAttribute;
 import kd.bos.dataentity.entity.SimplePropertyAttribute;
+import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicProperty;
+import kd.bos.dataentity.resource.ResManager;
 import kd.bos.dataentity.utils.StringUtils;
 import kd.bos.entity.property.FieldDefValue;
 import kd.bos.entity.property.FieldDefValueType;
 import kd.bos.entity.property.FieldProp;
+import kd.bos.entity.property.IFieldHandle;
 import kd.bos.entity.property.RefProp;
 import kd.bos.form.field.FieldEdit;
 import kd.bos.metadata.entity.EntityItem;
@@ -213,8 +216,23 @@ public abstract class Field<T extends DynamicProperty> extends EntityItem<T>
 	// ----- runtime property -----
 
 	/**
-	 * Copies the shared settings onto the property: name, column, display name, must-input,
-	 * features and the default value. A blank field name makes the property virtual.
+	 * A field without a key cannot be a property of the type: it is reported as a build error and
+	 * registers nothing (null is returned).
+	 */
+	@Override
+	public DynamicProperty registerProperty(DynamicObjectType dt) {
+		if (StringUtils.isBlank(getKey())) {
+			String name = getName() == null ? "" : getName().toString();
+			addBuildError(2, "Key", String.format(
+					ResManager.loadKDString("字段“%s”的标识不能为空。", "Field_0", "bos-metadata", new Object[0]), name));
+			return null;
+		}
+		return super.registerProperty(dt);
+	}
+
+	/**
+	 * Copies the shared settings onto the property: name, column, display name, must-input and
+	 * features. A blank field name makes the property virtual.
 	 */
 	@Override
 	protected void setDynamicProperty(T prop) {
@@ -223,30 +241,24 @@ public abstract class Field<T extends DynamicProperty> extends EntityItem<T>
 		prop.setAlias(getFieldName());
 		prop.setDbIgnore(StringUtils.isBlank(getFieldName()));
 		if (prop instanceof FieldProp) {
-			FieldProp fieldProp = (FieldProp) prop;
-			fieldProp.setMustInput(isMustInput());
-			if (getMustInputCondition() != null && !getMustInputCondition().isEmpty()) {
-				fieldProp.setMustInputCondition(kd.bos.dataentity.serialization.SerializationUtils
-						.toJsonString(getMustInputCondition()));
-			}
-			fieldProp.setFeatures(getFeatures().getValue());
-			FieldDefValue defValue = buildFieldDefValue();
-			if (defValue != null) {
-				fieldProp.setDefValue2(defValue);
-			}
+			((FieldProp) prop).setMustInput(isMustInput());
+		}
+		if (prop instanceof IFieldHandle) {
+			((IFieldHandle) prop).setFeatures(getFeatures().getValue());
 		}
 	}
 
 	/**
-	 * Builds the function default from getDefValueDesign. Returns null when the field has no
-	 * function default (defValueType other than 2, or no design).
+	 * Builds the function default from getDefValueDesign: a variable default evaluated by the
+	 * function when a row is created. Returns null when the field has no function default
+	 * (defValueType other than 2, or no design).
 	 */
 	protected FieldDefValue buildFieldDefValue() {
 		if (defValueType != 2 || defValueDesign == null || StringUtils.isBlank(defValueDesign.getFuncType())) {
 			return null;
 		}
 		FieldDefValue defValue = new FieldDefValue();
-		defValue.setDefValueType(FieldDefValueType.Function);
+		defValue.setDefValueType(FieldDefValueType.Variable);
 		defValue.setFuncName(StringUtils.isNotBlank(getFunctionName()) ? getFunctionName()
 				: defValueDesign.getFuncType());
 		defValue.setVarName(defValueDesign.getFuncParameter());
@@ -306,7 +318,6 @@ public abstract class Field<T extends DynamicProperty> extends EntityItem<T>
 	protected void setServerEditorProperties(FieldEdit editor) {
 		editor.setKey(getKey());
 		editor.setFieldKey(getKey());
-		editor.setMustInput(isMustInput());
 	}
 
 	/**
