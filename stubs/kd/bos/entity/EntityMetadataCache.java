@@ -1,14 +1,21 @@
 // Replaces the platform's cache of runtime entity types: built from the entity whose runtime rows the metadata DAO wrote.
 package kd.bos.entity;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import kd.bos.dataentity.serialization.DcxmlSerializer;
 import kd.bos.exception.BosErrorCode;
 import kd.bos.exception.KDException;
 import kd.bos.metadata.dao.MetaCategory;
 import kd.bos.metadata.dao.MetadataDao;
+import kd.bos.metadata.domainmodel.DomainModelBinder;
+import kd.bos.metadata.domainmodel.DomainModelType;
 import kd.bos.metadata.entity.EntityMetadata;
 
 public class EntityMetadataCache {
@@ -33,6 +40,33 @@ public class EntityMetadataCache {
 		}
 		type = entityMeta.getRootEntity().buildDataEntityType();
 		LOCAL.put(number, type);
+		return type;
+	}
+
+	/**
+	 * The type of an entity shipped as a file (an entity metadata XML, such as
+	 * /SystemEntity/ScriptEntity.xml), read once and kept by its URL.
+	 */
+	public static MainEntityType getDataEntityType(URL url) {
+		if (url == null) {
+			throw new KDException(BosErrorCode.metaNotFound, "entity file not found");
+		}
+		String key = url.toString();
+		MainEntityType type = LOCAL.get(key);
+		if (type != null) {
+			return type;
+		}
+		String xml;
+		try (InputStream in = url.openStream()) {
+			xml = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			throw new KDException(e, BosErrorCode.metaNotFound, key + ": " + e.getMessage());
+		}
+		DcxmlSerializer serializer = new DcxmlSerializer(
+				new DomainModelBinder(DomainModelType.getDomainModelType("BaseFormModel", false)));
+		EntityMetadata entityMeta = (EntityMetadata) serializer.deserializeFromString(xml, null);
+		type = entityMeta.getRootEntity().buildDataEntityType();
+		LOCAL.put(key, type);
 		return type;
 	}
 

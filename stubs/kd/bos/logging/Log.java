@@ -8,6 +8,9 @@ public interface Log {
 
 	void info(String msg, Throwable t);
 
+	/** The arguments fill the message's {} placeholders in turn. */
+	void info(String format, Object... args);
+
 	void warn(String msg);
 
 	void warn(String msg, Throwable t);

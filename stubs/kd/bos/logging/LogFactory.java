@@ -20,6 +20,10 @@ public class LogFactory {
 				l.info(msg, t);
 			}
 
+			public void info(String format, Object... args) {
+				l.info(format, args);
+			}
+
 			public void warn(String msg) {
 				l.warn(msg);
 			}
