@@ -21,6 +21,15 @@ public class StringUtils {
 		return !isBlank(s);
 	}
 
+	/** Blank when null or when its text is blank, e.g. a LocaleString with no text in the current language. */
+	public static boolean isBlank(Object o) {
+		return o == null || isBlank(o.toString());
+	}
+
+	public static boolean isNotBlank(Object o) {
+		return !isBlank(o);
+	}
+
 	public static boolean equals(String a, String b) {
 		return a == null ? b == null : a.equals(b);
 	}

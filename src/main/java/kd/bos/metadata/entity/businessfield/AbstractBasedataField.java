@@ -16,13 +16,13 @@ import kd.bos.dataentity.metadata.dynamicobject.DynamicProperty;
 import kd.bos.dataentity.resource.ResManager;
 import kd.bos.dataentity.utils.StringUtils;
 import kd.bos.entity.BasedataEntityType;
-import kd.bos.entity.EntityMetadataCache;
 import kd.bos.entity.filter.FilterCondition;
 import kd.bos.entity.property.BasedataProp;
 import kd.bos.entity.property.BasedataTypeEnum;
 import kd.bos.entity.property.RefProp;
 import kd.bos.form.field.BasedataEdit;
 import kd.bos.metadata.dao.MetadataDao;
+import kd.bos.metadata.entity.BaseEntity;
 import kd.bos.metadata.entity.EntityItem;
 import kd.bos.metadata.entity.EntityMetadata;
 import kd.bos.metadata.entity.RuntimeEntityMeta;
@@ -265,14 +265,14 @@ public abstract class AbstractBasedataField<T extends DynamicProperty> extends F
 	}
 
 	/**
-	 * 引用的基础资料运行期类型（只含需要加载的引用属性），基础资料不存在时返回null
+	 * 引用的基础资料运行期类型，由引用实体的元数据构建；引用的不是基础资料时返回null
 	 */
 	protected BasedataEntityType getBasedataEntityType() {
-		String number = MetadataDao.getEntityNumberById(getBaseEntityId());
-		if (number == null) {
+		EntityMetadata refMeta = getRefBaseEntityMeta();
+		if (refMeta == null || !(refMeta.getRootEntity() instanceof BaseEntity)) {
 			return null;
 		}
-		return (BasedataEntityType) EntityMetadataCache.getSubDataEntityType(number, getRuntimeRefProps());
+		return (BasedataEntityType) refMeta.getRootEntity().buildDataEntityType();
 	}
 
 	@Override
