@@ -34,7 +34,7 @@ public class EntityMetadataUtil {
 		ENTITY_MODEL_TYPES.put("LogBillEntity", "BillFormModel");
 		ENTITY_MODEL_TYPES.put("BaseEntity", "BaseFormModel");
 		ENTITY_MODEL_TYPES.put("MainEntity", "DynamicFormModel");
-		ENTITY_MODEL_TYPES.put("QueryEntity", "QueryListModel");
+		ENTITY_MODEL_TYPES.put("QueryEntity", "QueryFormModel");
 		ENTITY_MODEL_TYPES.put("ReportEntity", "ReportFormModel");
 	}
 
