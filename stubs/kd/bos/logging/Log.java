@@ -8,6 +8,9 @@ public interface Log {
 
 	void info(String msg, Throwable t);
 
+	/** The message with {} replaced by the argument. */
+	void info(String format, Object arg);
+
 	void warn(String msg);
 
 	void warn(String msg, Throwable t);

@@ -20,6 +20,10 @@ public class LogFactory {
 				l.info(msg, t);
 			}
 
+			public void info(String format, Object arg) {
+				l.info(format, arg);
+			}
+
 			public void warn(String msg) {
 				l.warn(msg);
 			}

@@ -3,6 +3,7 @@ package kd.bos.form.plugin;
 
 import java.util.EventObject;
 
+import kd.bos.entity.datamodel.IDataModel;
 import kd.bos.form.IFormView;
 import kd.bos.form.IPageCache;
 
@@ -18,6 +19,10 @@ public class AbstractFormPlugin {
 
 	public IFormView getView() {
 		return view;
+	}
+
+	public IDataModel getModel() {
+		return view.getModel();
 	}
 
 	public IPageCache getPageCache() {

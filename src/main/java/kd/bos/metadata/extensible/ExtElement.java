@@ -1,7 +1,10 @@
 package kd.bos.metadata.extensible;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
+import kd.bos.dataentity.entity.CollectionPropertyAttribute;
 import kd.bos.dataentity.entity.SimplePropertyAttribute;
 import kd.sdk.annotation.SdkPublic;
 
@@ -18,6 +21,11 @@ public class ExtElement implements Serializable {
 	 */
 	private String type;
 
+	/**
+	 * 该类型下各配置元素的锁定设置
+	 */
+	private List<Item> items = new ArrayList<>();
+
 	@SimplePropertyAttribute
 	public String getType() {
 		return type;
@@ -25,5 +33,14 @@ public class ExtElement implements Serializable {
 
 	public void setType(String type) {
 		this.type = type;
+	}
+
+	@CollectionPropertyAttribute(collectionItemPropertyType = Item.class)
+	public List<Item> getItems() {
+		return items;
+	}
+
+	public void setItems(List<Item> items) {
+		this.items = items;
 	}
 }

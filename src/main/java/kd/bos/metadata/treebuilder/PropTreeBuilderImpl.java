@@ -117,7 +117,7 @@ class PropTreeBuilderImpl implements IFormTreeBuilder {
 			}
 			if (property instanceof MulBasedataProp) {
 				if (allowed && option.isSpecialTreatmentMulBDProp()) {
-					addRefPropNode(property, ((MulBasedataProp) property).getRefBaseProp(), entityNode, keyPrefix, capPrefix);
+					addRefPropNode(property, (BasedataProp) ((MulBasedataProp) property).getRefBaseProp(), entityNode, keyPrefix, capPrefix);
 				}
 			} else if (property instanceof ICollectionProperty) {
 				if (!option.isIncludeChildEntity() && allowedEntities == null) {
