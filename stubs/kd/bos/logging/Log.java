@@ -8,8 +8,7 @@ public interface Log {
 
 	void info(String msg, Throwable t);
 
-	/** The message with {} replaced by the argument. */
-	void info(String format, Object arg);
+	void info(String format, Object... args);
 
 	void warn(String msg);
 

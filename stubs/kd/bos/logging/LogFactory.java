@@ -20,8 +20,8 @@ public class LogFactory {
 				l.info(msg, t);
 			}
 
-			public void info(String format, Object arg) {
-				l.info(format, arg);
+			public void info(String format, Object... args) {
+				l.info(format, args);
 			}
 
 			public void warn(String msg) {
