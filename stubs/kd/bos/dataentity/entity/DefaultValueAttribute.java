@@ -9,5 +9,6 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
 public @interface DefaultValueAttribute {
-	String value();
+	/** The default as text; one value (an array because some getters give it as {"..."}). */
+	String[] value();
 }

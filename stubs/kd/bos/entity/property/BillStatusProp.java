@@ -26,7 +26,7 @@ public class BillStatusProp extends ComboProp {
 		private LocaleString statusName;
 		private String operationerKey;
 		private String operationDateKey;
-		private String clearOperationKey;
+		private boolean clearOperationKey;
 
 		public String getStatusKey() {
 			return statusKey;
@@ -62,11 +62,11 @@ public class BillStatusProp extends ComboProp {
 			this.operationDateKey = operationDateKey;
 		}
 
-		public String getClearOperationKey() {
+		public boolean getClearOperationKey() {
 			return clearOperationKey;
 		}
 
-		public void setClearOperationKey(String clearOperationKey) {
+		public void setClearOperationKey(boolean clearOperationKey) {
 			this.clearOperationKey = clearOperationKey;
 		}
 	}

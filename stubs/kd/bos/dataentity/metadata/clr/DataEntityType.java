@@ -184,7 +184,7 @@ public class DataEntityType implements IDataEntityType {
 		Method set = findSetter(suffix, getter.getReturnType());
 		if (simple != null) {
 			DefaultValueAttribute def = getter.getAnnotation(DefaultValueAttribute.class);
-			return new SimpleProperty(this, nameOf(simple.name(), suffix), get, set, simple, def == null ? null : def.value());
+			return new SimpleProperty(this, nameOf(simple.name(), suffix), get, set, simple, def == null || def.value().length == 0 ? null : def.value()[0]);
 		} else if (complex != null) {
 			return new ComplexProperty(this, nameOf(complex.name(), suffix), get, set);
 		}

@@ -1,6 +1,8 @@
 // Replaces the platform's entity type built at runtime: a named list of dynamic properties whose instances are DynamicObjects.
 package kd.bos.dataentity.metadata.dynamicobject;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 import java.sql.Types;
 
 import kd.bos.dataentity.entity.DynamicObject;
@@ -89,6 +91,7 @@ public class DynamicObjectType implements IDataEntityType {
 	/**
 	 * The type whose collection or complex property holds this type, or null for a root type.
 	 */
+	@JSONField(serialize = false)
 	@Override
 	public IDataEntityType getParent() {
 		return parent;
@@ -181,6 +184,7 @@ public class DynamicObjectType implements IDataEntityType {
 	 * made on first call with a string key "pkid" and a "localeid" column, and the table
 	 * name of this type with "_L" appended.
 	 */
+	@JSONField(serialize = false)
 	public DynamicObjectType getOrCreateLocaleType() {
 		DynamicObjectType localeType = getLocaleType();
 		if (localeType == null) {

@@ -1,6 +1,8 @@
 // Replaces the platform's property of a runtime-built entity type; values live in the DynamicObject.
 package kd.bos.dataentity.metadata.dynamicobject;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.LocaleString;
 import kd.bos.dataentity.metadata.IDataEntityProperty;
@@ -68,6 +70,7 @@ public class DynamicProperty implements IDataEntityProperty {
 		this.dbIgnore = dbIgnore;
 	}
 
+	@JSONField(serialize = false)
 	@Override
 	public IDataEntityType getParent() {
 		return parent;

@@ -120,11 +120,18 @@ public class ContainerAp<T extends Container> extends ControlAp<Container> {
 	}
 
 	/**
-	 * 设置容器属性后，逐个生成子控件的运行时对象放入容器；隐藏的子控件仍然生成，放在容器的隐藏控件中。
+	 * 设置容器属性后生成子控件的运行时对象。
 	 */
 	@Override
 	protected void setRuntimeSimpleProperties(Container ctl) {
 		super.setRuntimeSimpleProperties(ctl);
+		buildRuntimeChildControls(ctl);
+	}
+
+	/**
+	 * 逐个生成子控件的运行时对象放入容器；隐藏的子控件仍然生成，放在容器的隐藏控件中。子类可不生成子控件。
+	 */
+	protected void buildRuntimeChildControls(Container ctl) {
 		for (ControlAp<?> item : items) {
 			Control child = item.buildRuntimeControl();
 			if (item.isHidden()) {

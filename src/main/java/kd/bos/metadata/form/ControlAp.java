@@ -69,6 +69,8 @@ public class ControlAp<T extends Control> extends AbstractElement {
 	private int fontSize = 12;
 	private String textAlign;
 	private String radius;
+	private int grow;
+	private boolean autoTextWrap;
 
 	/**
 	 * 所属的表单元数据
@@ -222,6 +224,30 @@ public class ControlAp<T extends Control> extends AbstractElement {
 	}
 
 	/**
+	 * 弹性布局中的放大比例，0表示不放大
+	 */
+	@SimplePropertyAttribute(name = "Grow")
+	public int getGrow() {
+		return grow;
+	}
+
+	public void setGrow(int grow) {
+		this.grow = grow;
+	}
+
+	/**
+	 * 文本超长时是否自动换行
+	 */
+	@SimplePropertyAttribute(name = "AutoTextWrap")
+	public boolean isAutoTextWrap() {
+		return autoTextWrap;
+	}
+
+	public void setAutoTextWrap(boolean autoTextWrap) {
+		this.autoTextWrap = autoTextWrap;
+	}
+
+	/**
 	 * A null list gives every bit (63) and a blank one gives 0. Unknown names are dropped, so
 	 * "new,view,foo" gives 1|4 = 5.
 	 */
@@ -292,6 +318,12 @@ public class ControlAp<T extends Control> extends AbstractElement {
 		}
 		if (StringUtils.isNotBlank(this.getRadius())) {
 			ctl.put("rd", this.getRadius());
+		}
+		if (this.getGrow() != 0) {
+			ctl.put("gr", this.getGrow());
+		}
+		if (this.isAutoTextWrap()) {
+			ctl.put("atw", true);
 		}
 		return ctl;
 	}
