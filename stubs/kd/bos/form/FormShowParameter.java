@@ -10,6 +10,10 @@ public class FormShowParameter {
 	private OpenStyle openStyle = new OpenStyle();
 	private CloseCallBack closeCallBack;
 
+	public String getFormId() {
+		return formId;
+	}
+
 	public void setFormId(String formId) {
 		this.formId = formId;
 	}
@@ -24,6 +28,10 @@ public class FormShowParameter {
 
 	public OpenStyle getOpenStyle() {
 		return openStyle;
+	}
+
+	public CloseCallBack getCloseCallBack() {
+		return closeCallBack;
 	}
 
 	public void setCloseCallBack(CloseCallBack closeCallBack) {
