@@ -1,7 +1,10 @@
 // Replaces the platform's runtime configuration of a form: caption, size, show type, list forms, version and counts.
 package kd.bos.form;
 
+import java.util.List;
+
 import kd.bos.dataentity.entity.LocaleString;
+import kd.bos.entity.plugin.Plugin;
 
 /**
  * Written as JSON into the runtime form metadata and read back from it, so every property has a
@@ -31,6 +34,7 @@ public class FormConfig {
 	private int hdFieldCount;
 	private boolean tabLayout;
 	private boolean customForm;
+	private List<Plugin> plugins;
 
 	public LocaleString getHeight() {
 		return height;
@@ -214,5 +218,13 @@ public class FormConfig {
 
 	public void setCustomForm(boolean customForm) {
 		this.customForm = customForm;
+	}
+
+	public List<Plugin> getPlugins() {
+		return plugins;
+	}
+
+	public void setPlugins(List<Plugin> plugins) {
+		this.plugins = plugins;
 	}
 }

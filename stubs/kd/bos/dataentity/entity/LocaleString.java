@@ -34,6 +34,13 @@ public class LocaleString extends HashMap<String, String> implements ILocaleStri
 		return value != null ? value : get(Lang.zh_CN.toString());
 	}
 
+	/**
+	 * The value in the default language (zh_CN).
+	 */
+	public String getDefaultItem() {
+		return get(Lang.zh_CN.toString());
+	}
+
 	@Override
 	public void setLocaleValue(String value) {
 		put(Lang.get().toString(), value);
