@@ -46,11 +46,6 @@ public class LocaleString extends HashMap<String, String> implements ILocaleStri
 		put(Lang.get().toString(), value);
 	}
 
-	/** The text in the default language (zh_CN). */
-	public String getDefaultItem() {
-		return get(Lang.zh_CN.toString());
-	}
-
 	@Override
 	public String getItem(String lang) {
 		return get(lang);
