@@ -141,7 +141,7 @@ public class AlterTableUtil implements IAlterTableUtil {
 				: "SELECT KSQL_COL_NAME, KSQL_COL_TYPE FROM KSQL_USERCOLUMNS WHERE upper(KSQL_COL_TABNAME) = ?";
 		String name = exactName ? tableName : tableName.toUpperCase();
 		SqlParameter[] params = new SqlParameter[] { new SqlParameter(":KSQL_COL_TABNAME", Types.VARCHAR, name) };
-		DBRoute route = StringUtils.isBlank(dbRouteKey) ? DBRoute.meta : DBRoute.of(dbRouteKey);
+		DBRoute route = DBRoute.of(dbRouteKey);
 		List<DbMetadataColumn> columns = DB.query(route, sql, params, new ResultSetHandler<List<DbMetadataColumn>>() {
 			@Override
 			public List<DbMetadataColumn> handle(ResultSet rs) throws Exception {

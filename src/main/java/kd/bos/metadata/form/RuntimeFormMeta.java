@@ -26,7 +26,7 @@ public class RuntimeFormMeta implements Serializable {
 
 	private String data;
 
-	@SimplePropertyAttribute(alias = "FID", dbType = java.sql.Types.VARCHAR)
+	@SimplePropertyAttribute(isPrimaryKey = true, alias = "FID", dbType = java.sql.Types.VARCHAR)
 	public String getId() {
 		return id;
 	}
