@@ -5,8 +5,8 @@ import kd.bos.dataentity.entity.LocaleString;
 import kd.bos.dataentity.entity.SimplePropertyAttribute;
 
 public class AppElement {
-	private LocaleString name;
-	private LocaleString description;
+	private LocaleString name = new LocaleString();
+	private LocaleString description = new LocaleString();
 	private Short seq;
 	private String visible;
 	private String deployStatus;

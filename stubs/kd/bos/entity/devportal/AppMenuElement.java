@@ -9,9 +9,9 @@ public class AppMenuElement {
 	private String number;
 	private String parentId;
 	private short seq;
-	private LocaleString name;
+	private LocaleString name = new LocaleString();
 	private LocaleString caption;
-	private LocaleString description;
+	private LocaleString description = new LocaleString();
 	private String formId;
 	private String formNumber;
 	private String parameterType;

@@ -7,7 +7,9 @@ import java.util.Map;
 
 import kd.bos.dataentity.entity.CollectionPropertyAttribute;
 import kd.bos.dataentity.entity.ComplexPropertyAttribute;
+import kd.bos.dataentity.entity.LocaleString;
 import kd.bos.dataentity.entity.SimplePropertyAttribute;
+import kd.bos.dataentity.metadata.IDataEntityProperty;
 import kd.bos.dataentity.metadata.IDataEntityType;
 import kd.bos.dataentity.utils.OrmUtils;
 import kd.bos.entity.devportal.AppElement;
@@ -143,6 +145,45 @@ public class AppMetadata extends AbstractMetadata {
 		designMeta.setNumber(getNumber());
 		if (designMeta instanceof DesignAppMeta) {
 			((DesignAppMeta) designMeta).setBizCloudId(getBizCloudID());
+		}
+	}
+
+	/**
+	 * 填充术语文本
+	 * <p>
+	 * The terms are keyed by item id: the app's own id stands for the app element, a menu's id
+	 * for that menu. Each text property named in the terms takes the texts of its languages,
+	 * over what it had; properties that are not texts are left alone.
+	 */
+	@Override
+	public void fillTermRes(Map<String, Map<String, Object>> termRes) {
+		if (termRes == null || termRes.isEmpty()) {
+			return;
+		}
+		Map<String, AppMenuElement> menus = getMapMenus();
+		for (Map.Entry<String, Map<String, Object>> item : termRes.entrySet()) {
+			Object element = item.getKey().equals(getId()) ? appElement : menus.get(item.getKey());
+			if (element == null || item.getValue() == null) {
+				continue;
+			}
+			IDataEntityType type = OrmUtils.getDataEntityType(element.getClass());
+			for (Map.Entry<String, Object> term : item.getValue().entrySet()) {
+				IDataEntityProperty property = type.getProperties().get(term.getKey());
+				if (property == null || !(term.getValue() instanceof Map)
+						|| !LocaleString.class.isAssignableFrom(property.getPropertyType())) {
+					continue;
+				}
+				LocaleString value = (LocaleString) property.getValue(element);
+				if (value == null) {
+					value = new LocaleString();
+				}
+				for (Map.Entry<?, ?> text : ((Map<?, ?>) term.getValue()).entrySet()) {
+					if (text.getValue() != null) {
+						value.setItem(String.valueOf(text.getKey()), text.getValue().toString());
+					}
+				}
+				property.setValue(element, value);
+			}
 		}
 	}
 }
