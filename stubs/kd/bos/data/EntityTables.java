@@ -41,9 +41,12 @@ final class EntityTables {
 	private EntityTables() {
 	}
 
+	/**
+	 * The type's route; a blank route key is the business data database, where the tables of
+	 * entities without a route are built.
+	 */
 	static DBRoute route(IDataEntityType type) {
-		String key = type.getDBRouteKey();
-		return key == null || key.trim().isEmpty() ? DBRoute.meta : DBRoute.of(key);
+		return DBRoute.of(type.getDBRouteKey());
 	}
 
 	static String table(IDataEntityType type) {

@@ -18,6 +18,9 @@ import kd.bos.metadata.domainmodel.DomainModelBinder;
 import kd.bos.metadata.domainmodel.DomainModelType;
 import kd.bos.metadata.entity.EntityMetadata;
 
+import org.dom4j.DocumentException;
+import org.dom4j.DocumentHelper;
+
 public class EntityMetadataCache {
 	private static final Map<String, MainEntityType> LOCAL = new ConcurrentHashMap<>();
 
@@ -45,7 +48,8 @@ public class EntityMetadataCache {
 
 	/**
 	 * The type of an entity shipped as a file (an entity metadata XML, such as
-	 * /SystemEntity/ScriptEntity.xml), read once and kept by its URL.
+	 * /SystemEntity/ScriptEntity.xml), read once and kept by its URL. The type is named by its root
+	 * entity's key as the file writes it (such as KScript), since packages name their rows so.
 	 */
 	public static MainEntityType getDataEntityType(URL url) {
 		if (url == null) {
@@ -66,6 +70,12 @@ public class EntityMetadataCache {
 				new DomainModelBinder(DomainModelType.getDomainModelType("BaseFormModel", false)));
 		EntityMetadata entityMeta = (EntityMetadata) serializer.deserializeFromString(xml, null);
 		type = entityMeta.getRootEntity().buildDataEntityType();
+		try {
+			type.setName(DocumentHelper.parseText(xml).getRootElement().element("Items").elements().get(0)
+					.elementText("Key"));
+		} catch (DocumentException e) {
+			throw new KDException(e, BosErrorCode.metaNotFound, key + ": " + e.getMessage());
+		}
 		LOCAL.put(key, type);
 		return type;
 	}

@@ -21,6 +21,7 @@ import kd.bos.metadata.entity.EntryEntity;
 import kd.bos.metadata.entity.TreeEntryEntity;
 import kd.bos.metadata.entity.commonfield.IDBField;
 import kd.bos.metadata.entity.commonfield.IMultiDBField;
+import kd.bos.metadata.entity.commonfield.MuliLangTextField;
 
 /**
  * 实体建表、改表语句生成
@@ -95,6 +96,28 @@ public class AlterTableUtil implements IAlterTableUtil {
 		}
 		String sql = String.format(CREATE_TABLE_SQL, tableName, columns.toString(), buildPkSuffix(tableName),
 				StringUtils.join(pkColumns.toArray(), ","));
+		items.add(new SqlObject(sql, new SqlParameter[0]));
+		genCreateLocaleTableSql(node, pkColumns.get(0), keyType, items);
+	}
+
+	/**
+	 * 多语言表：实体有多语言文本字段时，建表名加"_L"的表，每种语言一行（FPKID、本表主键、FLOCALEID
+	 * 及各多语言字段的列）
+	 */
+	private static void genCreateLocaleTableSql(Entity<?, ?> node, String keyColumn, String keyType,
+			List<SqlObject> items) {
+		StringBuilder columns = new StringBuilder();
+		for (EntityItem<?> item : node.getItems()) {
+			if (item instanceof MuliLangTextField && StringUtils.isNotBlank(((MuliLangTextField) item).getFieldName())) {
+				columns.append(((MuliLangTextField) item).getFieldName()).append(" NVARCHAR(255),");
+			}
+		}
+		if (columns.length() == 0) {
+			return;
+		}
+		String tableName = node.getTableName() + "_L";
+		String sql = String.format(CREATE_TABLE_SQL, tableName, "FPKID VARCHAR(36) NOT NULL," + keyColumn + ' '
+				+ keyType + ",FLOCALEID VARCHAR(10)," + columns, buildPkSuffix(tableName), "FPKID");
 		items.add(new SqlObject(sql, new SqlParameter[0]));
 	}
 

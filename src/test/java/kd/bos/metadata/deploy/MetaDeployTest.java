@@ -5,9 +5,25 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Test;
+
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.entity.LocaleString;
+import kd.bos.dataentity.utils.OrmUtils;
+import kd.bos.entity.EntityMetadataCache;
+import kd.bos.entity.MainEntityType;
+import kd.bos.metadata.dao.MetadataReader;
+import kd.bos.metadata.dao.MetadataSerializer;
+import kd.bos.metadata.dao.MetadataWriter;
+import kd.bos.metadata.entity.BillEntity;
+import kd.bos.metadata.entity.EntityMetadata;
+import kd.bos.metadata.entity.commonfield.MuliLangTextField;
+import kd.bos.metadata.entity.commonfield.TextField;
+import kd.bos.metadata.form.BillFormAp;
+import kd.bos.metadata.form.FormMetadata;
 
 import kd.bos.dataentity.serialization.DcxmlSerializer;
 import kd.bos.db.DB;
@@ -26,7 +42,8 @@ import kd.bos.metadata.form.DesignFormMetaL;
 
 /**
  * J14: deploy packages, built with the package classes and written by DcxmlSerializer, land in
- * the metadata tables; a package whose save fails leaves the rows as they were.
+ * the metadata tables (and the deployed form reads back); a package whose save fails leaves the
+ * rows as they were. Script, card and schema packages write rows of their entities.
  */
 public class MetaDeployTest {
 
@@ -34,18 +51,28 @@ public class MetaDeployTest {
 	public void deploysPackagesAndRollsBackAFailedOne() {
 		MetaDeploy deploy = new MetaDeploy(new DeployParameter());
 
-		// a form and its entity with their language rows
+		// a form and its entity with their language rows; the form then reads back from its rows
+		EntityMetadata entity = entity("j14f", "j14_form", "t_j14_form");
+		FormMetadata form = new FormMetadata();
+		BillFormAp root = new BillFormAp();
+		root.setId("j14f");
+		root.setKey("j14_form");
+		root.setName(new LocaleString("zh_CN", "j14 form"));
+		form.getItems().add(root);
+		form.setId("j14f");
+		form.setEntityId("j14f");
 		DeployMetadata pack = pack(new DeployMetadata(), "j14f",
-				design(new DesignFormMeta(), "j14f", "j14_form", "<FormMetadata><Id>j14f</Id></FormMetadata>"),
+				design(new DesignFormMeta(), "j14f", "j14_form", MODEL_SERIALIZER.buildDiffXml(form, null)),
 				lang(new DesignFormMetaL(), "j14f", "zh_CN", "表单"),
-				design(new DesignEntityMeta(), "j14f", "j14_form", "<EntityMetadata><Id>j14f</Id></EntityMetadata>"),
+				design(new DesignEntityMeta(), "j14f", "j14_form", MODEL_SERIALIZER.buildDiffXml(entity, null)),
 				lang(new DesignEntityMetaL(), "j14f", "zh_CN", "实体"));
 		assertEquals("j14f", deploy.deployMetadata(xml(pack)));
 		assertEquals("j14_form", value("SELECT FNUMBER FROM T_META_FORMDESIGN WHERE FID = ?", "j14f"));
 		assertEquals("j14_form", value("SELECT FNUMBER FROM T_META_ENTITYDESIGN WHERE FID = ?", "j14f"));
-		// the data travels as nested XML and comes back as a document of its own
-		assertTrue(value("SELECT FDATA FROM T_META_FORMDESIGN WHERE FID = ?", "j14f")
-				.endsWith("<FormMetadata><Id>j14f</Id></FormMetadata>"));
+		FormMetadata read = (FormMetadata) new MetadataReader().readMeta("j14f",
+				OrmUtils.getDataEntityType(DesignFormMeta.class));
+		assertEquals("j14_form", read.getKey());
+		assertEquals("j14 form", read.getName().getItem("zh_CN"));
 		assertEquals("表单", value("SELECT FNAME FROM T_META_FORMDESIGN_L WHERE FID = ? AND FLOCALEID = 'zh_CN'", "j14f"));
 		assertEquals("实体", value("SELECT FNAME FROM T_META_ENTITYDESIGN_L WHERE FID = ? AND FLOCALEID = 'zh_CN'", "j14f"));
 
@@ -103,6 +130,75 @@ public class MetaDeployTest {
 		assertNull(value("SELECT FID FROM T_META_BIZUNITRELFORM_j14g WHERE FFORMID = ?", "none"));
 	}
 
+	@Test
+	public void deploysScriptsCardsAndSchemas() {
+		MetaDeploy deploy = new MetaDeploy(new DeployParameter());
+
+		// scripts are rows of the shipped script entity; their text travels as written
+		DeployScript scripts = new DeployScript();
+		DynamicObject script = (DynamicObject) new DeployScriptBinder().tryBindToType("KScript", null).createInstance();
+		script.set("id", 14001L);
+		script.set("number", "j14_script");
+		script.set("context", "if (a < b && c) { run(); }");
+		scripts.getScripts().add(script);
+		deploy.deployScript(new DcxmlSerializer(new DeployScriptBinder()).serializeToString(scripts, null));
+		assertEquals("if (a < b && c) { run(); }", value("SELECT FCONTEXT FROM T_META_SCRIPT WHERE FID = ?", "14001"));
+
+		// cards and schemas are rows of a saved entity that their elements name; a second deploy
+		// replaces the row
+		new MetadataWriter(MODEL).save(entity("j14rows", "j14_rows", "t_j14_rows"));
+		MainEntityType rows = EntityMetadataCache.getDataEntityType("j14_rows");
+		DeployCard cards = new DeployCard();
+		cards.getCards().add(row(rows, 14002L, "card"));
+		deploy.deployCard(new DcxmlSerializer(DeployCard.getDCBinder()).serializeToString(cards, null));
+		cards.getCards().set(0, row(rows, 14002L, "card2"));
+		deploy.deployCard(new DcxmlSerializer(DeployCard.getDCBinder()).serializeToString(cards, null));
+		DBRoute data = DBRoute.of(rows.getDBRouteKey());
+		assertEquals("card2", value(data, "SELECT FNUMBER FROM t_j14_rows WHERE FID = ?", "14002"));
+		assertEquals(1, count(data, "SELECT COUNT(*) FROM t_j14_rows WHERE FID = ?", "14002"));
+		DeploySchema schemas = new DeploySchema();
+		schemas.getSchemas().add(row(rows, 14003L, "schema"));
+		deploy.deploySchema(new DcxmlSerializer(DeploySchema.getDCBinder()).serializeToString(schemas, null));
+		assertEquals("schema", value(data, "SELECT FNUMBER FROM t_j14_rows WHERE FID = ?", "14003"));
+	}
+
+	private static DynamicObject row(MainEntityType type, long id, String number) {
+		DynamicObject row = (DynamicObject) type.createInstance();
+		row.set("id", id);
+		row.set("number", number);
+		return row;
+	}
+
+	private static final String MODEL = "BillFormModel";
+
+	private static final MetadataSerializer MODEL_SERIALIZER = new MetadataSerializer(MODEL);
+
+	/** A bill entity with a number and a language-text name on its head. */
+	private static EntityMetadata entity(String id, String number, String table) {
+		EntityMetadata meta = new EntityMetadata();
+		BillEntity bill = new BillEntity();
+		bill.setId(id);
+		bill.setKey(number);
+		bill.setName(new LocaleString("zh_CN", number));
+		bill.setTableName(table);
+		bill.setPkFieldName("FID");
+		meta.getItems().add(bill);
+		TextField text = new TextField();
+		text.setId(id + "n");
+		text.setKey("number");
+		text.setFieldName("fnumber");
+		text.setParentId(id);
+		MuliLangTextField name = new MuliLangTextField();
+		name.setId(id + "m");
+		name.setKey("name");
+		name.setFieldName("fname");
+		name.setParentId(id);
+		meta.getItems().addAll(Arrays.asList(text, name));
+		meta.setId(id);
+		meta.setModelType(MODEL);
+		return meta;
+	}
+
 	private static DeployMetadata pack(DeployMetadata pack, String id, AbstractDesignMeta... metas) {
 		pack.setId(id);
 		for (AbstractDesignMeta meta : metas) {
@@ -113,6 +209,7 @@ public class MetaDeployTest {
 
 	private static <T extends DesignMeta> T design(T meta, String id, String number, String data) {
 		meta.setId(id);
+		meta.setModelType(MODEL);
 		meta.setNumber(number);
 		meta.setDataXml(data);
 		return meta;
@@ -130,10 +227,18 @@ public class MetaDeployTest {
 	}
 
 	private static String value(String sql, String id) {
-		return DB.query(DBRoute.meta, sql, new Object[] { id }, rs -> rs.next() ? rs.getString(1) : null);
+		return value(DBRoute.meta, sql, id);
+	}
+
+	private static String value(DBRoute route, String sql, String id) {
+		return DB.query(route, sql, new Object[] { id }, rs -> rs.next() ? rs.getString(1) : null);
 	}
 
 	private static int count(String sql, String id) {
-		return DB.query(DBRoute.meta, sql, new Object[] { id }, rs -> rs.next() ? rs.getInt(1) : 0);
+		return count(DBRoute.meta, sql, id);
+	}
+
+	private static int count(DBRoute route, String sql, String id) {
+		return DB.query(route, sql, new Object[] { id }, rs -> rs.next() ? rs.getInt(1) : 0);
 	}
 }
