@@ -9,6 +9,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 
@@ -16,15 +17,23 @@ import kd.bos.dataentity.entity.LocaleString;
 import kd.bos.entity.MainEntityType;
 import kd.bos.entity.filter.FilterField;
 import kd.bos.entity.tree.TreeNode;
+import kd.bos.metadata.dao.MetadataSerializer;
+import kd.bos.metadata.dao.MetadataWriter;
+import kd.bos.metadata.entity.BaseEntity;
 import kd.bos.metadata.entity.BillEntity;
 import kd.bos.metadata.entity.EntityMetadata;
 import kd.bos.metadata.entity.EntryEntity;
+import kd.bos.metadata.entity.businessfield.BasedataField;
 import kd.bos.metadata.entity.businessfield.QtyField;
 import kd.bos.metadata.entity.commonfield.Field;
 import kd.bos.metadata.entity.commonfield.TextField;
+import kd.bos.metadata.form.BillFormAp;
+import kd.bos.metadata.form.FormMetadata;
+import kd.bos.metadata.form.control.FieldAp;
 
 /**
- * J18: entity field trees, property trees and filter fields of a bill with one entry.
+ * J18: entity field trees, property trees and filter fields of a bill with one entry; the
+ * reference properties of a saved basedata entity; metadata read from the designer's maps.
  */
 public class FormTreeBuilderTest {
 
@@ -117,5 +126,49 @@ public class FormTreeBuilderTest {
 		FilterFieldBuildOption withLines = new FilterFieldBuildOption(new HashSet<>(Arrays.asList("lines")));
 		List<Map<String, Object>> columns = FormTreeBuilder.buildFilterColumns(type, withLines);
 		assertTrue(columns.stream().anyMatch(c -> "lines.qty".equals(c.get("fieldName")) && "lines".equals(c.get("entityName"))));
+	}
+
+	@Test
+	public void basedataReferencesAndDesignerContexts() {
+		// a basedata entity saved with its runtime rows, and a bill field pointing at it
+		EntityMetadata material = new EntityMetadata();
+		BaseEntity base = new BaseEntity();
+		base.setId("j18mat");
+		base.setKey("j18_material");
+		base.setName(new LocaleString("material"));
+		base.setTableName("t_j18_material");
+		material.getItems().addAll(Arrays.asList(base, field(new TextField(), "j18m1", "j18mat", "matcode")));
+		material.setId("j18mat");
+		material.setModelType("BaseFormModel");
+		new MetadataWriter("BaseFormModel").save(material);
+		EntityMetadata bill = bill();
+		BasedataField ref = field(new BasedataField(), "j18f3", "j18bill", "material");
+		ref.setBaseEntityId("j18mat");
+		bill.getItems().add(ref);
+		TreeNode refNode = child(FormTreeBuilder.buildEntityFieldsTree(bill, new EntityFieldTreeBuildOption()), "material");
+		assertTrue(child(refNode, "material.matcode") != null);
+		assertTrue(child(FormTreeBuilder.buildRefEntityTree("j18_material", new PropTreeBuildOption()), "matcode") != null);
+
+		// the designer hands its items over as maps, one a map
+		MetadataSerializer serializer = new MetadataSerializer("BillFormModel");
+		List<Map<String, Object>> entityContext = bill().getItems().stream().map(serializer::serializeToMap)
+				.collect(Collectors.toList());
+		assertEquals("qty", child(child(FormTreeBuilder.buildEntityFieldsTree(entityContext, new EntityFieldTreeBuildOption()),
+				"lines"), "qty").getId());
+		FieldAp ap = new FieldAp();
+		ap.setId("j18ap");
+		ap.setKey("billname");
+		ap.setFieldId("j18f1");
+		ap.setParentId("j18bill");
+		BillFormAp root = new BillFormAp();
+		root.setId("j18bill");
+		root.setKey("j18_order");
+		FormMetadata form = FormTreeBuilder.deserialzeFormMetadata(Arrays.asList(serializer.serializeToMap(root),
+				serializer.serializeToMap(ap)));
+		assertEquals("j18_order", form.getKey());
+		assertEquals("j18f1", ((FieldAp) form.getItems().get(1)).getFieldId());
+		QtyField qty = (QtyField) FormTreeBuilder.deserializeElement("BillFormModel",
+				serializer.serializeToMap(bill().getFieldByKey("qty")));
+		assertEquals("fqty", qty.getFieldName());
 	}
 }
