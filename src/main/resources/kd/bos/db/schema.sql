@@ -150,6 +150,10 @@ CREATE TABLE IF NOT EXISTS T_META_DYNPLUGINBIND (
 CREATE TABLE IF NOT EXISTS T_META_DYNPLUGINBIND_L (
 	FPKID VARCHAR(36), FID BIGINT, FLOCALEID VARCHAR(10), FNAME VARCHAR(255), FNUMBER VARCHAR(100), FDATA NCLOB);
 
+-- Scripts written by script deploy packages (the entity /SystemEntity/ScriptEntity.xml).
+CREATE TABLE IF NOT EXISTS T_META_SCRIPT (
+	FID BIGINT NOT NULL PRIMARY KEY, FNUMBER VARCHAR(100), FCONTEXT NCLOB);
+
 -- Business-object extensions under preview, with the design data (xml) the preview shows of the
 -- form and of the entity.
 CREATE TABLE IF NOT EXISTS T_META_BIZOBJ_EXT (
