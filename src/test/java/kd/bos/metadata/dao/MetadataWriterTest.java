@@ -45,7 +45,6 @@ public class MetadataWriterTest {
 	}
 
 	@Test
-	@Ignore("draft: the runtime entity's table t_j7_bill is not created on save (h-dao)")
 	public void j7SavesDesignLanguageAndRuntimeRows() {
 		Map<String, Object> result = save("J7AAAAAAAAAAAA01", "j7_bill");
 		assertEquals(result.toString(), true, result.get("success"));
