@@ -231,8 +231,8 @@ public class MetadataWriter extends AbstractMetadataWriter {
                     BusinessDataWriter.delete(OrmUtils.getDataEntityType(DesignEntityMeta.class),
                             new Object[] {id});
                     // 删除设计期实体多语言
-                    BusinessDataWriter.delete(OrmUtils.getDataEntityType(DesignEntityMetaL.class),
-                            new Object[] {id});
+                    DB.execute(DBRoute.meta, "DELETE FROM " + OrmUtils.getDataEntityType(DesignEntityMetaL.class).getAlias()
+                            + " WHERE FID = ?", new Object[] {id});
 
                     IDataEntityType refObjectType = OrmUtils.getDataEntityType(ObjectTypeRef.class);
                     // 删除实体引用关系
@@ -283,8 +283,8 @@ public class MetadataWriter extends AbstractMetadataWriter {
                 BusinessDataWriter.delete(designFormMetaType, new Object[] {id});
 
                 // step3: 删除设计期表单多语言
-                BusinessDataWriter.delete(OrmUtils.getDataEntityType(DesignFormMetaL.class),
-                        new Object[] {id});
+                DB.execute(DBRoute.meta, "DELETE FROM " + OrmUtils.getDataEntityType(DesignFormMetaL.class).getAlias()
+                        + " WHERE FID = ?", new Object[] {id});
 
                 // step4: 删除运行期表单元数据
                 IDataEntityType runtimeFormMetaType =

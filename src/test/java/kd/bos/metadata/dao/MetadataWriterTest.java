@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import java.sql.ResultSet;
 import java.util.Map;
 
-import org.junit.Ignore;
 import org.junit.Test;
 
 import kd.bos.data.BusinessDataReader;
@@ -107,7 +106,6 @@ public class MetadataWriterTest {
 	}
 
 	@Test
-	@Ignore("draft: delFormMetadata deletes DesignFormMetaL by its key FPKID, so the T_META_FORMDESIGN_L rows of the form stay (h-dao)")
 	public void j9DeletesOneFormAndKeepsTheOther() {
 		save("J9AAAAAAAAAAAA01", "j9_bill");
 		save("J9AAAAAAAAAAAA02", "j9_other");
@@ -119,6 +117,7 @@ public class MetadataWriterTest {
 		assertEquals(0, count("select count(1) from T_META_FORMDESIGN where FID = ?", "J9AAAAAAAAAAAA01"));
 		assertEquals(0, count("select count(1) from T_META_FORMDESIGN_L where FID = ?", "J9AAAAAAAAAAAA01"));
 		assertEquals(0, count("select count(1) from T_META_ENTITYDESIGN where FID = ?", "J9AAAAAAAAAAAA01"));
+		assertEquals(0, count("select count(1) from T_META_ENTITYDESIGN_L where FID = ?", "J9AAAAAAAAAAAA01"));
 		assertEquals(0, count("select count(1) from T_META_FORM where FID = ?", "J9AAAAAAAAAAAA01"));
 		assertEquals(0, count("select count(1) from T_META_ENTITY where FID = ?", "J9AAAAAAAAAAAA01"));
 		assertNull(MetadataDao.readMeta("J9AAAAAAAAAAAA01", MetaCategory.Form));
