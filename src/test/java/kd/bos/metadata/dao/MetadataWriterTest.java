@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.sql.ResultSet;
+import java.util.Collections;
 import java.util.Map;
 
 import org.junit.Test;
@@ -18,6 +20,7 @@ import kd.bos.db.DB;
 import kd.bos.db.DBRoute;
 import kd.bos.entity.EntityMetadataCache;
 import kd.bos.entity.MainEntityType;
+import kd.bos.exception.KDException;
 import kd.bos.metadata.entity.DesignEntityMeta;
 import kd.bos.metadata.entity.EntityMetadata;
 import kd.bos.metadata.entity.commonfield.TextField;
@@ -25,8 +28,8 @@ import kd.bos.metadata.form.DesignFormMeta;
 import kd.bos.metadata.form.FormMetadata;
 
 /**
- * J7 save, J8 read, J9 delete and J11 reset parent, through MetadataWriter, MetadataReader,
- * MetadataDao and MetadataExtends.
+ * J7 save (and a failing save rolled back), J8 read, J9 delete and J11 reset parent, through
+ * MetadataWriter, MetadataReader, MetadataDao and MetadataExtends.
  */
 public class MetadataWriterTest {
 
@@ -71,6 +74,22 @@ public class MetadataWriterTest {
 		MainEntityType type = EntityMetadataCache.getDataEntityType("j7_bill");
 		assertEquals("t_j7_bill", type.getAlias());
 		assertNotNull(AlterTableUtil.getTableSchema("", "t_j7_bill", false));
+	}
+
+	@Test
+	public void j7AFailingSaveRollsBackTheRowsItWrote() {
+		EntityMetadata entity = DaoFixtures.entity("J7AAAAAAAAAAAA03", "j7_failing");
+		FormMetadata form = DaoFixtures.form("J7AAAAAAAAAAAA03", "j7_failing", entity);
+		// the entity's language row comes after the form's rows and is too long for its column
+		entity.getRootEntity().setName(new LocaleString("zh_CN", String.join("", Collections.nCopies(300, "x"))));
+		try {
+			new MetadataWriter(DaoFixtures.MODEL).save(form, entity);
+			fail("the save should fail");
+		} catch (KDException e) {
+			assertEquals(0, count("select count(1) from T_META_FORMDESIGN where FID = ?", "J7AAAAAAAAAAAA03"));
+			assertEquals(0, count("select count(1) from T_META_FORMDESIGN_L where FID = ?", "J7AAAAAAAAAAAA03"));
+			assertEquals(0, count("select count(1) from T_META_ENTITYDESIGN where FID = ?", "J7AAAAAAAAAAAA03"));
+		}
 	}
 
 	@Test
