@@ -15,6 +15,9 @@ import kd.bos.dataentity.metadata.dynamicobject.DynamicProperty;
 public class DynamicObject implements Serializable {
 	private static final long serialVersionUID = 1L;
 
+	/** The language of a language row. */
+	private static final String LOCALE_ID = "localeid";
+
 	private DynamicObjectType type;
 	private final Map<String, Object> values = new HashMap<>();
 	private final DataEntityState state = new DataEntityState();
@@ -52,9 +55,14 @@ public class DynamicObject implements Serializable {
 
 	/**
 	 * A property not set yet gives its initial value, which is then kept: a collection property
-	 * gives a new empty collection owned by this object.
+	 * gives a new empty collection owned by this object. A text per language of a type with
+	 * language rows is read from those rows (see DynamicObjectType.getLocaleTextProperty).
 	 */
 	public Object get(IDataEntityProperty property) {
+		IDataEntityProperty text = localeTextProperty(property);
+		if (text != null) {
+			return getLocaleTexts(text);
+		}
 		String key = key(property);
 		if (values.containsKey(key)) {
 			return values.get(key);
@@ -73,9 +81,69 @@ public class DynamicObject implements Serializable {
 		set(property(name), value);
 	}
 
+	/**
+	 * A text per language of a type with language rows goes into those rows (see
+	 * DynamicObjectType.getLocaleTextProperty).
+	 */
 	public void set(IDataEntityProperty property, Object value) {
-		values.put(key(property), value);
+		IDataEntityProperty text = localeTextProperty(property);
+		if (text != null) {
+			setLocaleTexts(text, value);
+		} else {
+			values.put(key(property), value);
+		}
 		state.setDirty(property, true);
+	}
+
+	/**
+	 * The property of the language rows that holds the texts of a LocaleString property, or null
+	 * when this object holds the value itself.
+	 */
+	private IDataEntityProperty localeTextProperty(IDataEntityProperty property) {
+		return type == null ? null : type.getLocaleTextProperty(property);
+	}
+
+	/** The texts of the language rows that have one, by their language. */
+	private LocaleString getLocaleTexts(IDataEntityProperty text) {
+		LocaleString texts = new LocaleString();
+		for (DynamicObject row : getDynamicObjectCollection(DynamicObjectType.LOCALE_PROPERTY_NAME)) {
+			Object v = row.get(text);
+			if (v != null && !v.toString().isEmpty()) {
+				texts.setItem(row.getString(LOCALE_ID), v.toString());
+			}
+		}
+		return texts;
+	}
+
+	/**
+	 * Writes each text into the row of its language (a new row for a language without one); the
+	 * languages the value has no text for are cleared. A plain text is the current language's.
+	 */
+	private void setLocaleTexts(IDataEntityProperty text, Object value) {
+		LocaleString texts = value == null || value instanceof LocaleString ? (LocaleString) value
+				: new LocaleString(value.toString());
+		DynamicObjectCollection rows = getDynamicObjectCollection(DynamicObjectType.LOCALE_PROPERTY_NAME);
+		for (DynamicObject row : rows) {
+			if (texts == null || !texts.containsKey(row.getString(LOCALE_ID))) {
+				row.set(text, null);
+			}
+		}
+		if (texts == null) {
+			return;
+		}
+		for (Map.Entry<String, String> item : texts.entrySet()) {
+			DynamicObject row = null;
+			for (DynamicObject r : rows) {
+				if (item.getKey().equals(r.getString(LOCALE_ID))) {
+					row = r;
+				}
+			}
+			if (row == null) {
+				row = rows.addNew();
+				row.set(LOCALE_ID, item.getKey());
+			}
+			row.set(text, item.getValue());
+		}
 	}
 
 	public String getString(String name) {

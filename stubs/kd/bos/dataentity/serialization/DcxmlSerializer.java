@@ -18,6 +18,7 @@ import org.dom4j.Element;
 import org.dom4j.io.OutputFormat;
 import org.dom4j.io.XMLWriter;
 
+import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.LocaleString;
 import kd.bos.dataentity.exception.OrmException;
 import kd.bos.dataentity.metadata.ICollectionProperty;
@@ -32,7 +33,7 @@ import kd.bos.dataentity.metadata.ISimpleProperty;
  * child element named after the property. A complex property's element holds the value's type
  * element; a collection property's element holds one element per item. A LocaleString is written
  * as its text in the binder's language, or with isLocaleValueFull as one child element per
- * language.
+ * language; one whose texts a DynamicObject keeps in its language rows travels in those rows.
  * <p>
  * With a base object, collections are compared item by item, matched by primary key (by position
  * with colloctionIgnorePKValue, or when the item type has no key): an item only in the current
@@ -188,6 +189,11 @@ public class DcxmlSerializer {
 	}
 
 	private void writeSimple(Element el, ISimpleProperty p, Object entity, Object base) {
+		if (entity instanceof DynamicObject
+				&& ((DynamicObject) entity).getDynamicObjectType().getLocaleTextProperty(p) != null) {
+			// its texts travel in the object's language rows
+			return;
+		}
 		if (LocaleString.class.isAssignableFrom(p.getPropertyType())) {
 			writeLocale(el, p, (LocaleString) p.getValue(entity), base == null ? null : (LocaleString) p.getValue(base));
 			return;
@@ -337,16 +343,19 @@ public class DcxmlSerializer {
 
 	// ---- reading
 
+	/**
+	 * An element named as the property's declared type is of that type (such as the language rows
+	 * of a DynamicObject); the binder names the type of any other element.
+	 */
 	private IDataEntityType bindType(Element e, IDataEntityType declared) {
+		if (declared != null && declared.getName().equals(e.getName())) {
+			return declared;
+		}
 		Map<String, String> attributes = new HashMap<>();
 		for (Attribute a : e.attributes()) {
 			attributes.put(a.getName(), a.getValue());
 		}
-		IDataEntityType dt = binder.tryBindToType(e.getName(), attributes);
-		if (dt == null && declared != null && declared.getName().equals(e.getName())) {
-			dt = declared;
-		}
-		return dt;
+		return binder.tryBindToType(e.getName(), attributes);
 	}
 
 	private void readObject(Element el, Object entity) {

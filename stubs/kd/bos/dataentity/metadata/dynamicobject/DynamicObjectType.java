@@ -205,6 +205,22 @@ public class DynamicObjectType implements IDataEntityType {
 		return localeType;
 	}
 
+	/**
+	 * The property of the language rows that holds the texts of a LocaleString property of this
+	 * type, or null when the type has no language rows or they keep no text of that name. A
+	 * DynamicObject keeps the text of each language of such a property in the row of that
+	 * language (its "localeid"), under the same property name.
+	 */
+	@JSONField(serialize = false)
+	public IDataEntityProperty getLocaleTextProperty(IDataEntityProperty property) {
+		DynamicObjectType localeType = getLocaleType();
+		if (localeType == null || property.getPropertyType() == null
+				|| !LocaleString.class.isAssignableFrom(property.getPropertyType())) {
+			return null;
+		}
+		return localeType.getProperties().get(property.getName());
+	}
+
 	private DynamicObjectType getLocaleType() {
 		IDataEntityProperty p = properties.get(LOCALE_PROPERTY_NAME);
 		return p instanceof DynamicCollectionProperty ? ((DynamicCollectionProperty) p).getItemType() : null;

@@ -10,6 +10,7 @@ import java.util.Collections;
 
 import org.junit.Test;
 
+import kd.bos.data.BusinessDataReader;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.LocaleString;
 import kd.bos.dataentity.utils.OrmUtils;
@@ -156,6 +157,13 @@ public class MetaDeployTest {
 		DBRoute data = DBRoute.of(rows.getDBRouteKey());
 		assertEquals("card2", value(data, "SELECT FNUMBER FROM t_j14_rows WHERE FID = ?", "14002"));
 		assertEquals(1, count(data, "SELECT COUNT(*) FROM t_j14_rows WHERE FID = ?", "14002"));
+		// the language-text name is kept as one row per language in the entity's _L table
+		assertEquals(2, count(data, "SELECT COUNT(*) FROM t_j14_rows_L WHERE FID = ?", "14002"));
+		assertEquals("card2 名", value(data, "SELECT FNAME FROM t_j14_rows_L WHERE FID = ? AND FLOCALEID = 'zh_CN'", "14002"));
+		assertEquals("card2 name", value(data, "SELECT FNAME FROM t_j14_rows_L WHERE FID = ? AND FLOCALEID = 'en_US'", "14002"));
+		LocaleString name = (LocaleString) ((DynamicObject) BusinessDataReader.read(14002L, rows, false)).get("name");
+		assertEquals("card2 名", name.getItem("zh_CN"));
+		assertEquals("card2 name", name.getItem("en_US"));
 		DeploySchema schemas = new DeploySchema();
 		schemas.getSchemas().add(row(rows, 14003L, "schema"));
 		deploy.deploySchema(new DcxmlSerializer(DeploySchema.getDCBinder()).serializeToString(schemas, null));
@@ -166,6 +174,9 @@ public class MetaDeployTest {
 		DynamicObject row = (DynamicObject) type.createInstance();
 		row.set("id", id);
 		row.set("number", number);
+		LocaleString name = new LocaleString("zh_CN", number + " 名");
+		name.setItem("en_US", number + " name");
+		row.set("name", name);
 		return row;
 	}
 
