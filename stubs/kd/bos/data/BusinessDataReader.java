@@ -91,18 +91,15 @@ public class BusinessDataReader {
 				addItems(child, e.getValue(), items.get(e.getKey()));
 			}
 		}
-		ICollectionProperty localeRows = EntityTables.localeCollection(type);
 		List<ISimpleProperty> localeProps = EntityTables.localeProperties(type);
-		if (!localeProps.isEmpty()) {
+		if (!localeProps.isEmpty() && EntityTables.localeCollection(type) == null) {
 			Map<String, List<Map<String, Object>>> texts = new LinkedHashMap<>();
-			if (localeRows == null) {
-				for (Map<String, Object> row : EntityTables.select(route, EntityTables.table(type) + "_L", pkColumn,
-						byKey.keySet())) {
-					texts.computeIfAbsent(EntityTables.keyOf(row.get(pkColumn)), k -> new ArrayList<>()).add(row);
-				}
+			for (Map<String, Object> row : EntityTables.select(route, EntityTables.table(type) + "_L", pkColumn,
+					byKey.keySet())) {
+				texts.computeIfAbsent(EntityTables.keyOf(row.get(pkColumn)), k -> new ArrayList<>()).add(row);
 			}
 			for (Map.Entry<String, Object> e : byKey.entrySet()) {
-				fillLocaleTexts(localeProps, localeRows, e.getValue(), texts.get(e.getKey()));
+				fillLocaleTexts(localeProps, e.getValue(), texts.get(e.getKey()));
 			}
 		}
 		for (Object entity : byKey.values()) {
@@ -125,22 +122,12 @@ public class BusinessDataReader {
 		}
 	}
 
-	/** Builds each LocaleString property from the language rows (collection rows or table_L rows). */
-	private static void fillLocaleTexts(List<ISimpleProperty> props, ICollectionProperty localeRows, Object entity,
+	/** Builds each LocaleString property from the rows of table_L. */
+	private static void fillLocaleTexts(List<ISimpleProperty> props, Object entity,
 			List<Map<String, Object>> tableRows) {
 		for (ISimpleProperty p : props) {
 			LocaleString text = new LocaleString();
-			if (localeRows != null) {
-				for (Object row : EntityTables.items(localeRows, entity)) {
-					IDataEntityProperty source = localeRows.getItemType().getProperties().get(p.getName());
-					if (row instanceof DynamicObject && source != null) {
-						Object v = ((DynamicObject) row).get(source);
-						if (v != null) {
-							text.setItem(((DynamicObject) row).getString("localeid"), v.toString());
-						}
-					}
-				}
-			} else if (tableRows != null) {
+			if (tableRows != null) {
 				for (Map<String, Object> row : tableRows) {
 					Object v = row.get(EntityTables.upper(p.getAlias()));
 					if (v != null) {

@@ -9,10 +9,8 @@ import java.util.List;
 import java.util.Map;
 
 import kd.bos.dataentity.entity.DynamicObject;
-import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.dataentity.entity.LocaleString;
 import kd.bos.dataentity.metadata.ICollectionProperty;
-import kd.bos.dataentity.metadata.IDataEntityProperty;
 import kd.bos.dataentity.metadata.IDataEntityType;
 import kd.bos.dataentity.metadata.ISimpleProperty;
 import kd.bos.db.DB;
@@ -116,10 +114,7 @@ public class BusinessDataWriter {
 
 		List<Object> keys = new ArrayList<>();
 		keys.add(dbKey);
-		ICollectionProperty localeRows = EntityTables.localeCollection(type);
-		if (localeRows != null) {
-			copyLocaleTexts(type, entity, localeRows);
-		} else {
+		if (EntityTables.localeCollection(type) == null) {
 			saveLocaleTable(route, type, entity, pkColumn, dbKey);
 		}
 		for (ICollectionProperty child : EntityTables.children(type)) {
@@ -131,38 +126,6 @@ public class BusinessDataWriter {
 		}
 		if (entity instanceof DynamicObject) {
 			((DynamicObject) entity).getDataEntityState().setDirty(false);
-		}
-	}
-
-	/**
-	 * Puts each language text of the entity's LocaleString properties into the row of that language
-	 * of its "multilanguagetext" collection (a new row when the language has none).
-	 */
-	private static void copyLocaleTexts(IDataEntityType type, Object entity, ICollectionProperty localeRows) {
-		if (!(entity instanceof DynamicObject)) {
-			return;
-		}
-		DynamicObjectCollection rows = ((DynamicObject) entity).getDynamicObjectCollection(localeRows.getName());
-		IDataEntityType itemType = localeRows.getItemType();
-		for (ISimpleProperty p : EntityTables.localeProperties(type)) {
-			IDataEntityProperty target = itemType.getProperties().get(p.getName());
-			Object value = p.getValue(entity);
-			if (target == null || !(value instanceof LocaleString)) {
-				continue;
-			}
-			for (Map.Entry<String, String> text : ((LocaleString) value).entrySet()) {
-				DynamicObject row = null;
-				for (DynamicObject r : rows) {
-					if (text.getKey().equals(r.getString("localeid"))) {
-						row = r;
-					}
-				}
-				if (row == null) {
-					row = rows.addNew();
-					row.set("localeid", text.getKey());
-				}
-				row.set(target, text.getValue());
-			}
 		}
 	}
 

@@ -31,7 +31,8 @@ import kd.bos.db.SqlBuilder;
  * <li>a collection property whose item type has an alias is a child table; a child row carries
  * its parent's key in the column named like the parent's key column (FID);</li>
  * <li>a LocaleString property is kept per language: in the rows of the type's
- * "multilanguagetext" collection when the type has one, else in the table alias + "_L" (FPKID,
+ * "multilanguagetext" collection when the type has one (the DynamicObject keeps its texts there;
+ * the rows are a child table, the table alias + "_L"), else in the table alias + "_L" (FPKID,
  * FID, FLOCALEID and the property's column).</li>
  * </ul>
  */
