@@ -20,8 +20,6 @@ public class BillTypeControlCacheInfo {
 	 */
 	private static final long CHECK_VERSION_INTERVAL = 60 * 1000L;
 
-	private long billTypeId;
-
 	private long billTypeModifyTime;
 
 	private long createTime;
@@ -36,14 +34,9 @@ public class BillTypeControlCacheInfo {
 	 * @param billTypeModifyTime 构建时单据类型的修改时间（毫秒）
 	 */
 	public BillTypeControlCacheInfo(long billTypeId, long billTypeModifyTime) {
-		this.billTypeId = billTypeId;
 		this.billTypeModifyTime = billTypeModifyTime;
 		this.createTime = System.currentTimeMillis();
 		this.lastCheckVersionTime = this.createTime;
-	}
-
-	public long getBillTypeId() {
-		return billTypeId;
 	}
 
 	public long getBillTypeModifyTime() {

@@ -23,7 +23,6 @@ public class BizRule implements Serializable {
 	private static final long serialVersionUID = 3529437180235916411L;
 
 	private String id;
-	private String preCondition;
 	private String preDescription;
 	private LocaleString description;
 	private int seq;
@@ -42,20 +41,6 @@ public class BizRule implements Serializable {
 
 	public void setId(String id) {
 		this.id = id;
-	}
-
-	/**
-	 * 前置条件表达式
-	 * 
-	 * @return 条件表达式，为空表示总是成立
-	 */
-	@SimplePropertyAttribute
-	public String getPreCondition() {
-		return preCondition;
-	}
-
-	public void setPreCondition(String preCondition) {
-		this.preCondition = preCondition;
 	}
 
 	/**

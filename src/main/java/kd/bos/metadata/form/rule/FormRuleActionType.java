@@ -61,10 +61,6 @@ public class FormRuleActionType {
 		this.metaClass = metaClass;
 	}
 
-	public String getMetaType() {
-		return metaType;
-	}
-
 	public void setMetaType(String metaType) {
 		this.metaType = metaType;
 	}
@@ -83,10 +79,6 @@ public class FormRuleActionType {
 
 	public void setSeq(int seq) {
 		this.seq = seq;
-	}
-
-	public int getRaiseEventType() {
-		return raiseEventType;
 	}
 
 	public void setRaiseEventType(int raiseEventType) {
