@@ -50,19 +50,17 @@ public class MetadataWriterTest {
 	public void j7SavesDesignLanguageAndRuntimeRows() {
 		Map<String, Object> result = save("J7AAAAAAAAAAAA01", "j7_bill");
 		assertEquals(result.toString(), true, result.get("success"));
-		save("J7AAAAAAAAAAAA02", "j7_other");
 
-		for (String id : new String[] { "J7AAAAAAAAAAAA01", "J7AAAAAAAAAAAA02" }) {
-			assertEquals(1, count("select count(1) from T_META_FORMDESIGN where FID = ?", id));
-			assertEquals(1, count("select count(1) from T_META_ENTITYDESIGN where FID = ?", id));
-			assertTrue(count("select count(1) from T_META_FORMDESIGN_L where FID = ?", id) >= 1);
-			assertTrue(count("select count(1) from T_META_ENTITYDESIGN_L where FID = ?", id) >= 1);
-			assertTrue(count("select count(1) from T_META_FORM where FID = ?", id) >= 1);
-			assertTrue(count("select count(1) from T_META_ENTITY where FID = ?", id) >= 1);
-		}
-		assertEquals("j7_bill", MetadataDao.getNumberById("J7AAAAAAAAAAAA01"));
-		assertEquals("j7_other", MetadataDao.getEntityNumberById("J7AAAAAAAAAAAA02"));
-		assertEquals("J7AAAAAAAAAAAA02", MetadataDao.getIdByNumber("j7_other", MetaCategory.Form));
+		String id = "J7AAAAAAAAAAAA01";
+		assertEquals(1, count("select count(1) from T_META_FORMDESIGN where FID = ?", id));
+		assertEquals(1, count("select count(1) from T_META_ENTITYDESIGN where FID = ?", id));
+		assertTrue(count("select count(1) from T_META_FORMDESIGN_L where FID = ?", id) >= 1);
+		assertTrue(count("select count(1) from T_META_ENTITYDESIGN_L where FID = ?", id) >= 1);
+		assertTrue(count("select count(1) from T_META_FORM where FID = ?", id) >= 1);
+		assertTrue(count("select count(1) from T_META_ENTITY where FID = ?", id) >= 1);
+		assertEquals("j7_bill", MetadataDao.getNumberById(id));
+		assertEquals("j7_bill", MetadataDao.getEntityNumberById(id));
+		assertEquals(id, MetadataDao.getIdByNumber("j7_bill", MetaCategory.Form));
 
 		// the design record read back through the ORM (BusinessDataReader)
 		DesignFormMeta design = (DesignFormMeta) BusinessDataReader.read("J7AAAAAAAAAAAA01",

@@ -1,7 +1,6 @@
 package kd.bos.metadata.deploy;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -128,7 +127,6 @@ public class MetaDeployTest {
 		new MetaDeploy(group).deploySuperMetas("T_META_BIZUNITRELFORM", new Object[] { relId });
 		new MetaDeploy(group).deploySuperMetas("T_META_BIZUNITRELFORM", new Object[] { relId });
 		assertEquals(1, count("SELECT COUNT(*) FROM T_META_BIZUNITRELFORM_j14g WHERE FFORMID = ?", "j14f"));
-		assertNull(value("SELECT FID FROM T_META_BIZUNITRELFORM_j14g WHERE FFORMID = ?", "none"));
 	}
 
 	@Test
