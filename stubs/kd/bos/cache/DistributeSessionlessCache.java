@@ -1,46 +1,18 @@
-// Replaces the platform's distributed cache of a region: in-process string values and hashes.
+// Replaces the platform's distributed cache of a region: in-process hashes of strings.
 package kd.bos.cache;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Plain keys hold a string (optionally with a time-out in seconds); a "type" key holds a hash of
- * strings. Everything lives as long as the JVM.
+ * Each "type" key holds a hash of strings. Everything lives as long as the JVM.
  */
 public class DistributeSessionlessCache {
-	private final Map<String, Object[]> values = new ConcurrentHashMap<>();
 	private final Map<String, Map<String, String>> hashes = new ConcurrentHashMap<>();
 	private final Map<String, Long> hashExpiry = new ConcurrentHashMap<>();
 
-	public String get(String key) {
-		Object[] v = values.get(key);
-		if (v == null) {
-			return null;
-		}
-		if ((Long) v[1] > 0 && System.currentTimeMillis() > (Long) v[1]) {
-			values.remove(key);
-			return null;
-		}
-		return (String) v[0];
-	}
-
-	public void put(String key, String value) {
-		values.put(key, new Object[] { value, 0L });
-	}
-
-	public void put(String key, String value, int timeoutSeconds) {
-		values.put(key, new Object[] { value, System.currentTimeMillis() + timeoutSeconds * 1000L });
-	}
-
-	public boolean contains(String key) {
-		return get(key) != null || hashes.containsKey(key);
-	}
-
-	/** Removes the plain value and the hash under the key. */
+	/** Removes the hash under the key. */
 	public void remove(String key) {
-		values.remove(key);
 		hashes.remove(key);
 		hashExpiry.remove(key);
 	}
@@ -53,8 +25,7 @@ public class DistributeSessionlessCache {
 	public String get(String type, String key) {
 		Long expiry = hashExpiry.get(type);
 		if (expiry != null && System.currentTimeMillis() > expiry) {
-			hashes.remove(type);
-			hashExpiry.remove(type);
+			remove(type);
 		}
 		Map<String, String> hash = hashes.get(type);
 		return hash == null ? null : hash.get(key);
@@ -62,15 +33,6 @@ public class DistributeSessionlessCache {
 
 	public void put(String type, String key, String value) {
 		hashes.computeIfAbsent(type, t -> new ConcurrentHashMap<>()).put(key, value);
-	}
-
-	public void put(String type, Map<String, String> keyValues) {
-		hashes.computeIfAbsent(type, t -> new ConcurrentHashMap<>()).putAll(keyValues);
-	}
-
-	public Map<String, String> getAll(String type) {
-		Map<String, String> hash = hashes.get(type);
-		return hash == null ? new HashMap<>() : new HashMap<>(hash);
 	}
 
 	public void remove(String type, String key) {

@@ -11,7 +11,7 @@ import kd.bos.lang.Lang;
 public class RequestContext {
 	private static final ThreadLocal<RequestContext> CURRENT = ThreadLocal.withInitial(RequestContext::new);
 
-	private Lang lang = Lang.zh_CN;
+	private final Lang lang = Lang.zh_CN;
 	private final String userId = System.getProperty("user.id", "0");
 	private final String accountId = System.getProperty("account.id", "0");
 	private final String tenantId = System.getProperty("tenant.id", "0");
@@ -23,10 +23,6 @@ public class RequestContext {
 
 	public Lang getLang() {
 		return lang;
-	}
-
-	public void setLang(Lang lang) {
-		this.lang = lang;
 	}
 
 	public String getUserId() {

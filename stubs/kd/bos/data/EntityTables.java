@@ -19,6 +19,7 @@ import kd.bos.dataentity.metadata.ICollectionProperty;
 import kd.bos.dataentity.metadata.IDataEntityProperty;
 import kd.bos.dataentity.metadata.IDataEntityType;
 import kd.bos.dataentity.metadata.ISimpleProperty;
+import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
 import kd.bos.db.DB;
 import kd.bos.db.DBRoute;
 import kd.bos.db.SqlBuilder;
@@ -37,8 +38,6 @@ import kd.bos.db.SqlBuilder;
  * </ul>
  */
 final class EntityTables {
-	static final String LOCALE_COLLECTION = "multilanguagetext";
-
 	private EntityTables() {
 	}
 
@@ -109,7 +108,7 @@ final class EntityTables {
 
 	/** The "multilanguagetext" collection of the type, or null. */
 	static ICollectionProperty localeCollection(IDataEntityType type) {
-		IDataEntityProperty p = type.getProperties().get(LOCALE_COLLECTION);
+		IDataEntityProperty p = type.getProperties().get(DynamicObjectType.LOCALE_PROPERTY_NAME);
 		return p instanceof ICollectionProperty ? (ICollectionProperty) p : null;
 	}
 

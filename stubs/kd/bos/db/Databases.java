@@ -18,14 +18,14 @@ import java.util.concurrent.ConcurrentHashMap;
  * schema ({@value #SCHEMA}) is applied the first time a route's database is opened.
  */
 public final class Databases {
-	public static final String SCHEMA = "kd/bos/db/schema.sql";
+	private static final String SCHEMA = "kd/bos/db/schema.sql";
 
 	private static final Set<String> READY = ConcurrentHashMap.newKeySet();
 
 	private Databases() {
 	}
 
-	public static String getUrl(DBRoute route) {
+	private static String getUrl(DBRoute route) {
 		String key = route.getRouteKey();
 		return System.getProperty("db.url." + key,
 				"jdbc:h2:mem:" + key + ";MODE=MSSQLServer;DB_CLOSE_DELAY=-1");

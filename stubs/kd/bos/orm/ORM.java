@@ -103,7 +103,6 @@ public class ORM {
 			for (String field : row.getFieldNames()) {
 				o.set(field, row.get(field));
 			}
-			o.getDataEntityState().setDirty(false);
 			result.add(o);
 		}
 		return result;

@@ -18,12 +18,9 @@ public class DynamicObject implements Serializable {
 	/** The language of a language row. */
 	private static final String LOCALE_ID = "localeid";
 
-	private DynamicObjectType type;
+	private final DynamicObjectType type;
 	private final Map<String, Object> values = new HashMap<>();
 	private final DataEntityState state = new DataEntityState();
-
-	public DynamicObject() {
-	}
 
 	public DynamicObject(DynamicObjectType type) {
 		this.type = type;
@@ -92,7 +89,6 @@ public class DynamicObject implements Serializable {
 		} else {
 			values.put(key(property), value);
 		}
-		state.setDirty(property, true);
 	}
 
 	/**

@@ -8,23 +8,15 @@ import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
 public class DynamicObjectCollection extends ArrayList<DynamicObject> {
 	private static final long serialVersionUID = 1L;
 
-	private DynamicObjectType type;
-	private transient Object parent;
+	private final DynamicObjectType type;
 
-	public DynamicObjectCollection() {
-	}
-
+	/** The parent object is not kept: nothing here reads it. */
 	public DynamicObjectCollection(DynamicObjectType type, Object parent) {
 		this.type = type;
-		this.parent = parent;
 	}
 
 	public DynamicObjectType getDynamicObjectType() {
 		return type;
-	}
-
-	public Object getParent() {
-		return parent;
 	}
 
 	/**

@@ -16,10 +16,6 @@ public class OrmException extends RuntimeException {
 		this.code = code;
 	}
 
-	public String getCode() {
-		return code;
-	}
-
 	@Override
 	public String toString() {
 		return getClass().getName() + ": [" + code + "] " + getMessage();

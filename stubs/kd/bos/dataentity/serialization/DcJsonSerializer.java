@@ -26,7 +26,7 @@ import kd.bos.dataentity.metadata.ISimpleProperty;
  * from the maps, keeping and updating the matched base items.
  */
 public class DcJsonSerializer {
-	public static final String TYPE_KEY = "_Type_";
+	private static final String TYPE_KEY = "_Type_";
 
 	private final DcBinder binder;
 	private boolean localeValueFull;

@@ -38,10 +38,6 @@ public final class TXContext {
 		return ctx;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	/** The transaction's connection to the route's database; the caller must not close it. */
 	public Connection getConnection(DBRoute route) throws SQLException {
 		Connection con = connections.get(route.getRouteKey());
@@ -55,10 +51,6 @@ public final class TXContext {
 
 	void markRollback() {
 		rollbackOnly = true;
-	}
-
-	boolean isRollbackOnly() {
-		return rollbackOnly;
 	}
 
 	/** Commits (or, when marked, rolls back) every connection, closes them and leaves the scope. */

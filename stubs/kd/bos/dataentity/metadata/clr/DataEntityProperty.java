@@ -3,7 +3,6 @@ package kd.bos.dataentity.metadata.clr;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.lang.reflect.Type;
 
 import kd.bos.dataentity.entity.LocaleString;
 import kd.bos.dataentity.exception.OrmException;
@@ -45,13 +44,6 @@ public abstract class DataEntityProperty implements IDataEntityProperty {
 	@Override
 	public Class<?> getPropertyType() {
 		return getter.getReturnType();
-	}
-
-	/**
-	 * The declared type with its type arguments, e.g. List&lt;String&gt;.
-	 */
-	public Type getGenericPropertyType() {
-		return getter.getGenericReturnType();
 	}
 
 	@Override

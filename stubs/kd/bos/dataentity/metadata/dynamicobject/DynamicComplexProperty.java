@@ -15,8 +15,4 @@ public class DynamicComplexProperty extends DynamicProperty implements IComplexP
 	public DynamicObjectType getComplexType() {
 		return complexType;
 	}
-
-	public void setComplexType(DynamicObjectType complexType) {
-		this.complexType = complexType;
-	}
 }

@@ -25,7 +25,6 @@ public class DynamicObjectType implements IDataEntityType {
 	private LocaleString displayName;
 	private boolean dbIgnore;
 	private IDataEntityType parent;
-	private String extendName;
 	private DataEntityPropertyCollection properties = new DataEntityPropertyCollection();
 	private ISimpleProperty primaryKey;
 
@@ -101,17 +100,6 @@ public class DynamicObjectType implements IDataEntityType {
 		this.parent = parent;
 	}
 
-	/**
-	 * The name of the type this one extends, or null.
-	 */
-	public String getExtendName() {
-		return extendName;
-	}
-
-	public void setExtendName(String extendName) {
-		this.extendName = extendName;
-	}
-
 	@Override
 	public DataEntityPropertyCollection getProperties() {
 		return properties;
@@ -165,11 +153,6 @@ public class DynamicObjectType implements IDataEntityType {
 	}
 
 	public DynamicSimpleProperty registerSimpleProperty(DynamicSimpleProperty property) {
-		addProperty(property);
-		return property;
-	}
-
-	public DynamicComplexProperty registerComplexProperty(DynamicComplexProperty property) {
 		addProperty(property);
 		return property;
 	}
