@@ -6,9 +6,9 @@ import java.io.Serializable;
 public class SqlParameter implements Serializable {
 	private static final long serialVersionUID = 1L;
 
-	private String name;
-	private int dbType;
-	private Object value;
+	private final String name;
+	private final int dbType;
+	private final Object value;
 
 	public SqlParameter(String name, int dbType, Object value) {
 		this.name = name;
@@ -18,10 +18,6 @@ public class SqlParameter implements Serializable {
 
 	public SqlParameter(int dbType, Object value) {
 		this(null, dbType, value);
-	}
-
-	public String getName() {
-		return name;
 	}
 
 	public int getDbType() {
