@@ -73,12 +73,9 @@ public class SimpleProperty extends DataEntityProperty implements ISimplePropert
 	 * Turns an attribute's text into a value of the given type. Used for default values.
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	static Object convert(String text, Class<?> type) {
+	private static Object convert(String text, Class<?> type) {
 		if (type == String.class || type == Object.class) {
 			return text;
-		}
-		if (text == null) {
-			return typeDefault(type);
 		}
 		String s = text.trim();
 		if (type == boolean.class || type == Boolean.class) {
