@@ -3,7 +3,7 @@ package kd.bos.entity;
 
 public class BOSRuntime {
 	/** Id of the platform's own cloud, whose applications count as platform applications. */
-	public static final String BOS_CLOUD_ID = "bos";
+	private static final String BOS_CLOUD_ID = "bos";
 
 	private BOSRuntime() {
 	}

@@ -5,7 +5,6 @@ public class EntityTreeNode {
 	private final String key;
 	private final String name;
 	private final boolean entry;
-	private final boolean includeChildren;
 	private final BasedataTypeEnum basedataType;
 	private final int level;
 	private final String baseEntityId;
@@ -15,7 +14,7 @@ public class EntityTreeNode {
 	 * @param key key of the referring field
 	 * @param name caption of the referring field
 	 * @param entry whether the field sits on an entry
-	 * @param includeChildren whether the referenced entity's properties are listed under the node
+	 * @param includeChildren not kept: the tree always lists the referenced entity's properties
 	 * @param basedataType single or multiple reference
 	 * @param level how many levels of references are still expanded
 	 * @param baseEntityId id of the referenced entity
@@ -25,7 +24,6 @@ public class EntityTreeNode {
 		this.key = key;
 		this.name = name;
 		this.entry = entry;
-		this.includeChildren = includeChildren;
 		this.basedataType = basedataType;
 		this.level = level;
 		this.baseEntityId = baseEntityId;
@@ -41,10 +39,6 @@ public class EntityTreeNode {
 
 	public boolean isEntry() {
 		return entry;
-	}
-
-	public boolean isIncludeChildren() {
-		return includeChildren;
 	}
 
 	public BasedataTypeEnum getBasedataType() {

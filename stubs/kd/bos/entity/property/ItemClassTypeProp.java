@@ -11,7 +11,7 @@ import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
 public class ItemClassTypeProp extends ComboProp {
 	private List<String> baseEntityIds = new ArrayList<>();
 	private Map<String, String> baseEntities = new LinkedHashMap<>();
-	private Map<String, DynamicObjectType> itemTypes = new LinkedHashMap<>();
+	private final Map<String, DynamicObjectType> itemTypes = new LinkedHashMap<>();
 
 	/** Numbers of the entities that can be chosen. */
 	public List<String> getBaseEntityIds() {
@@ -31,15 +31,8 @@ public class ItemClassTypeProp extends ComboProp {
 		this.baseEntities = baseEntities;
 	}
 
-	/**
-	 * The runtime types of the choosable entities, by number, as loaded by whoever reads the
-	 * entities (this property does not load them itself).
-	 */
+	/** The runtime types of the choosable entities, by number; nothing fills them in here, so it stays empty. */
 	public Map<String, DynamicObjectType> getItemTypes() {
 		return itemTypes;
-	}
-
-	public void setItemTypes(Map<String, DynamicObjectType> itemTypes) {
-		this.itemTypes = itemTypes;
 	}
 }
