@@ -36,14 +36,19 @@ public class EntityMetadataCache {
 		if (type != null) {
 			return type;
 		}
+		type = buildDataEntityType(number);
+		LOCAL.put(number, type);
+		return type;
+	}
+
+	/** A new type of the entity number, built from the runtime metadata of its runtime rows' id. */
+	static MainEntityType buildDataEntityType(String number) {
 		String id = MetadataDao.getRuntimeMetaId(number, MetaCategory.Entity);
 		EntityMetadata entityMeta = id == null ? null : (EntityMetadata) MetadataDao.readRuntimeMeta(id, MetaCategory.Entity);
 		if (entityMeta == null || entityMeta.getRootEntity() == null) {
 			throw new KDException(BosErrorCode.metaNotFound, "entity " + number + " has no runtime metadata");
 		}
-		type = entityMeta.getRootEntity().buildDataEntityType();
-		LOCAL.put(number, type);
-		return type;
+		return entityMeta.getRootEntity().buildDataEntityType();
 	}
 
 	/**

@@ -7,11 +7,6 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import kd.bos.dataentity.metadata.IDataEntityProperty;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicProperty;
-import kd.bos.exception.BosErrorCode;
-import kd.bos.exception.KDException;
-import kd.bos.metadata.dao.MetaCategory;
-import kd.bos.metadata.dao.MetadataDao;
-import kd.bos.metadata.entity.EntityMetadata;
 
 /**
  * A referenced entity's type is built from its runtime metadata, like the entity's own type, and
@@ -31,13 +26,8 @@ public class RefEntityTypeCache {
 		if (type != null) {
 			return type;
 		}
-		String id = MetadataDao.getRuntimeMetaId(number, MetaCategory.Entity);
-		EntityMetadata entityMeta = id == null ? null : (EntityMetadata) MetadataDao.readRuntimeMeta(id, MetaCategory.Entity);
-		if (entityMeta == null || entityMeta.getRootEntity() == null) {
-			throw new KDException(BosErrorCode.metaNotFound, "entity " + number + " has no runtime metadata");
-		}
 		// A type built here only, so its properties can move to the referenced type.
-		MainEntityType mainType = entityMeta.getRootEntity().buildDataEntityType();
+		MainEntityType mainType = EntityMetadataCache.buildDataEntityType(number);
 		type = new RefEntityType();
 		type.setName(mainType.getName());
 		type.setDisplayName(mainType.getDisplayName());

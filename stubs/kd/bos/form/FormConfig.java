@@ -8,8 +8,8 @@ import kd.bos.dataentity.entity.LocaleString;
 import kd.bos.entity.plugin.Plugin;
 
 /**
- * Written as JSON into the runtime form metadata and read back from it, so every property has a
- * getter and a setter.
+ * Written as JSON into the runtime form metadata by its fields (see ControlTypes), so the
+ * properties need setters only; the version is also read for its own row.
  */
 public class FormConfig {
 	private LocaleString height;
@@ -37,128 +37,64 @@ public class FormConfig {
 	private boolean customForm;
 	private List<Plugin> plugins = new ArrayList<>();
 
-	public LocaleString getHeight() {
-		return height;
-	}
-
 	public void setHeight(LocaleString height) {
 		this.height = height;
-	}
-
-	public LocaleString getWidth() {
-		return width;
 	}
 
 	public void setWidth(LocaleString width) {
 		this.width = width;
 	}
 
-	public LocaleString getCaption() {
-		return caption;
-	}
-
 	public void setCaption(LocaleString caption) {
 		this.caption = caption;
-	}
-
-	public boolean isShowTitle() {
-		return showTitle;
 	}
 
 	public void setShowTitle(boolean showTitle) {
 		this.showTitle = showTitle;
 	}
 
-	public String getListUserOption() {
-		return listUserOption;
-	}
-
 	public void setListUserOption(String listUserOption) {
 		this.listUserOption = listUserOption;
-	}
-
-	public String getListFormId() {
-		return listFormId;
 	}
 
 	public void setListFormId(String listFormId) {
 		this.listFormId = listFormId;
 	}
 
-	public String getF7ListFormId() {
-		return f7ListFormId;
-	}
-
 	public void setF7ListFormId(String f7ListFormId) {
 		this.f7ListFormId = f7ListFormId;
-	}
-
-	public ShowType getShowType() {
-		return showType;
 	}
 
 	public void setShowType(ShowType showType) {
 		this.showType = showType;
 	}
 
-	public boolean isQingView() {
-		return qingView;
-	}
-
 	public void setQingView(boolean qingView) {
 		this.qingView = qingView;
-	}
-
-	public String getBizAppNumber() {
-		return bizAppNumber;
 	}
 
 	public void setBizAppNumber(String bizAppNumber) {
 		this.bizAppNumber = bizAppNumber;
 	}
 
-	public String getAppId() {
-		return appId;
-	}
-
 	public void setAppId(String appId) {
 		this.appId = appId;
-	}
-
-	public String getUserGuide() {
-		return userGuide;
 	}
 
 	public void setUserGuide(String userGuide) {
 		this.userGuide = userGuide;
 	}
 
-	public boolean isAllowDoubleClick() {
-		return allowDoubleClick;
-	}
-
 	public void setAllowDoubleClick(boolean allowDoubleClick) {
 		this.allowDoubleClick = allowDoubleClick;
-	}
-
-	public String getListOpenLayoutBill() {
-		return listOpenLayoutBill;
 	}
 
 	public void setListOpenLayoutBill(String listOpenLayoutBill) {
 		this.listOpenLayoutBill = listOpenLayoutBill;
 	}
 
-	public String getModelType() {
-		return modelType;
-	}
-
 	public void setModelType(String modelType) {
 		this.modelType = modelType;
-	}
-
-	public String getFieldHashCode() {
-		return fieldHashCode;
 	}
 
 	public void setFieldHashCode(String fieldHashCode) {
@@ -173,57 +109,28 @@ public class FormConfig {
 		this.version = version;
 	}
 
-	public String getEntityTypeId() {
-		return entityTypeId;
-	}
-
 	public void setEntityTypeId(String entityTypeId) {
 		this.entityTypeId = entityTypeId;
-	}
-
-	public boolean isHasBinderMap() {
-		return hasBinderMap;
 	}
 
 	public void setHasBinderMap(boolean hasBinderMap) {
 		this.hasBinderMap = hasBinderMap;
 	}
 
-	public int getRuleCount() {
-		return ruleCount;
-	}
-
 	public void setRuleCount(int ruleCount) {
 		this.ruleCount = ruleCount;
-	}
-
-	public int getHDFieldCount() {
-		return hdFieldCount;
 	}
 
 	public void setHDFieldCount(int hdFieldCount) {
 		this.hdFieldCount = hdFieldCount;
 	}
 
-	public boolean isTabLayout() {
-		return tabLayout;
-	}
-
 	public void setTabLayout(boolean tabLayout) {
 		this.tabLayout = tabLayout;
 	}
 
-	public boolean isCustomForm() {
-		return customForm;
-	}
-
 	public void setCustomForm(boolean customForm) {
 		this.customForm = customForm;
-	}
-
-	/** The form's server plug-ins, in row order. */
-	public List<Plugin> getPlugins() {
-		return plugins;
 	}
 
 	public void setPlugins(List<Plugin> plugins) {

@@ -17,7 +17,7 @@ import kd.bos.exception.BosErrorCode;
 import kd.bos.exception.KDException;
 
 public class OperationTypeCache {
-	private static volatile Map<String, OperationType> types;
+	private static Map<String, OperationType> types;
 
 	private OperationTypeCache() {
 	}
@@ -33,18 +33,11 @@ public class OperationTypeCache {
 		return load().get(type);
 	}
 
-	private static Map<String, OperationType> load() {
-		Map<String, OperationType> map = types;
-		if (map == null) {
-			synchronized (OperationTypeCache.class) {
-				map = types;
-				if (map == null) {
-					map = read();
-					types = map;
-				}
-			}
+	private static synchronized Map<String, OperationType> load() {
+		if (types == null) {
+			types = read();
 		}
-		return map;
+		return types;
 	}
 
 	private static Map<String, OperationType> read() {
