@@ -1,8 +1,13 @@
 // Replaces the platform entity module's property referring to one base data row, with how it is picked and shown.
 package kd.bos.entity.property;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 import kd.bos.dataentity.metadata.IDataEntityProperty;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicComplexProperty;
+import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
+import kd.bos.dataentity.utils.StringUtils;
+import kd.bos.entity.EntityMetadataCache;
 
 public class BasedataProp extends DynamicComplexProperty implements IFieldHandle {
 	private String baseEntityId;
@@ -25,6 +30,13 @@ public class BasedataProp extends DynamicComplexProperty implements IFieldHandle
 
 	public void setBaseEntityId(String baseEntityId) {
 		this.baseEntityId = baseEntityId;
+	}
+
+	/** The referenced base data entity's type, from the entity cache by its number. */
+	@Override
+	@JSONField(serialize = false)
+	public DynamicObjectType getComplexType() {
+		return StringUtils.isBlank(baseEntityId) ? null : EntityMetadataCache.getDataEntityType(baseEntityId);
 	}
 
 	/** Properties of the referenced row shown in the field, such as "name" or "number,name". */

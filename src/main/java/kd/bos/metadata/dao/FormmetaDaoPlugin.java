@@ -19,6 +19,9 @@ import kd.bos.db.DBRoute;
 import kd.bos.db.SqlObject;
 import kd.bos.entity.BOSRuntime;
 import kd.bos.entity.EntityMetadataCache;
+import kd.bos.entity.MainEntityType;
+import kd.bos.entity.ObjectTypeRef;
+import kd.bos.entity.property.BasedataProp;
 import kd.bos.form.FormMetadataCache;
 import kd.bos.logging.Log;
 import kd.bos.logging.LogFactory;
@@ -130,6 +133,7 @@ public class FormmetaDaoPlugin implements IMetadataDaoPlugIn {
 		}
 		if (entityRuntimes != null) {
 			saveRuntimeRows(RuntimeEntityMeta.class, id, entityRuntimes.toArray());
+			saveObjectTypeRefs(entityMeta);
 			clearEntityCache(entityMeta);
 			schemaEntities.add(entityMeta);
 		}
@@ -188,6 +192,29 @@ public class FormmetaDaoPlugin implements IMetadataDaoPlugIn {
 			params.add(values);
 		}
 		DB.executeBatch(getDbRoute(runtimeType), sql, params);
+	}
+
+	/**
+	 * The entity's references to other entities, one row a base data field (the referenced entity's
+	 * number and the field's column), replacing the rows the entity had. Deleting an entity that
+	 * still has such a row is refused.
+	 */
+	private static void saveObjectTypeRefs(EntityMetadata entityMeta) {
+		MainEntityType type = entityMeta.getRootEntity().buildDataEntityType();
+		IDataEntityType refType = OrmUtils.getDataEntityType(ObjectTypeRef.class);
+		DB.execute(DBRoute.meta, String.format("delete from %s where FObjectTypeId = ?", refType.getAlias()),
+				new Object[] { type.getName() });
+		List<Object[]> params = new ArrayList<>();
+		for (IDataEntityProperty field : type.getAllFields().values()) {
+			if (field instanceof BasedataProp && StringUtils.isNotBlank(((BasedataProp) field).getBaseEntityId())) {
+				params.add(new Object[] { type.getName(), ((BasedataProp) field).getBaseEntityId(), field.getAlias() });
+			}
+		}
+		if (!params.isEmpty()) {
+			DB.executeBatch(DBRoute.meta, String.format(
+					"insert into %s (FObjectTypeId, FRefObjectTypeId, FFieldName) values (?, ?, ?)", refType.getAlias()),
+					params);
+		}
 	}
 
 	private static void deleteRuntimeRows(IDataEntityType runtimeType, String id) {

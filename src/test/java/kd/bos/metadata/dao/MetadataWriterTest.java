@@ -23,6 +23,7 @@ import kd.bos.entity.MainEntityType;
 import kd.bos.exception.KDException;
 import kd.bos.metadata.entity.DesignEntityMeta;
 import kd.bos.metadata.entity.EntityMetadata;
+import kd.bos.metadata.entity.businessfield.BasedataField;
 import kd.bos.metadata.entity.commonfield.TextField;
 import kd.bos.metadata.form.DesignFormMeta;
 import kd.bos.metadata.form.FormMetadata;
@@ -140,6 +141,21 @@ public class MetadataWriterTest {
 		assertNull(MetadataDao.readMeta("J9AAAAAAAAAAAA01", MetaCategory.Form));
 		assertEquals(1, count("select count(1) from T_META_FORMDESIGN where FID = ?", "J9AAAAAAAAAAAA02"));
 		assertNotNull(MetadataDao.readMeta("J9AAAAAAAAAAAA02", MetaCategory.Form));
+
+		// a form whose base data field refers to the other stops its deletion
+		EntityMetadata user = DaoFixtures.entity("J9AAAAAAAAAAAA03", "j9_user");
+		BasedataField ref = new BasedataField();
+		ref.setId("J9AAAAAAAAAAAA03b");
+		ref.setKey("other");
+		ref.setFieldName("fotherid");
+		ref.setParentId("J9AAAAAAAAAAAA03");
+		ref.setBaseEntityId("J9AAAAAAAAAAAA02");
+		user.getItems().add(ref);
+		new MetadataWriter(DaoFixtures.MODEL).save(DaoFixtures.form("J9AAAAAAAAAAAA03", "j9_user", user), user);
+		Map<String, Object> refused = writer.delFormMetadata("J9AAAAAAAAAAAA02");
+		assertEquals(false, refused.get("success"));
+		assertTrue(refused.toString(), String.valueOf(refused.get("message")).endsWith("j9_user"));
+		writer.delFormMetadata("J9AAAAAAAAAAAA03");
 
 		// a form inheriting from the other is a reference that stops its deletion
 		DB.execute(DBRoute.meta, "update T_META_FORMDESIGN set FINHERITPATH = ? where FID = ?",
