@@ -24,7 +24,8 @@ public class FormMetadataCache {
 	private static final String[] CONTROL_PACKAGES = { "kd.bos.form.container.", "kd.bos.form.control.",
 			"kd.bos.form.field.", "kd.bos.form.mcontrol.", "kd.bos.form.mcontrol.mobtable.",
 			"kd.bos.form.mcontrol.mobtable.tablecolumn.", "kd.bos.form.control.grid.", "kd.bos.form.control.grid.column.",
-			"kd.bos.form.chart.", "kd.bos.form.chart.radar.", "kd.bos.form.spread.", "kd.bos.form.widget.", "kd.bos.form.userguide.", "kd.bos.form.operatecol.", "kd.bos.form." };
+			"kd.bos.form.chart.", "kd.bos.form.chart.radar.", "kd.bos.form.spread.", "kd.bos.form.widget.",
+			"kd.bos.form.userguide.", "kd.bos.form.operatecol.", "kd.bos.form." };
 
 	private static final ParserConfig CONFIG = new ParserConfig(true);
 
