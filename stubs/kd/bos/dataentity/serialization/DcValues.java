@@ -21,6 +21,7 @@ import kd.bos.dataentity.metadata.IDataEntityProperty;
 import kd.bos.dataentity.metadata.IDataEntityType;
 import kd.bos.dataentity.metadata.ISimpleProperty;
 import kd.bos.dataentity.metadata.clr.DataEntityProperty;
+import kd.bos.dataentity.metadata.clr.SimpleProperty;
 import kd.bos.dataentity.utils.OrmUtils;
 
 final class DcValues {
@@ -112,7 +113,7 @@ final class DcValues {
 		}
 		String s = text == null ? "" : text.trim();
 		if (s.isEmpty()) {
-			return zero(type);
+			return SimpleProperty.typeDefault(type);
 		}
 		if (type == boolean.class || type == Boolean.class) {
 			return Boolean.valueOf(s) || "1".equals(s);
@@ -145,7 +146,7 @@ final class DcValues {
 	 */
 	static Object convert(Object value, Class<?> type) {
 		if (value == null) {
-			return zero(type);
+			return SimpleProperty.typeDefault(type);
 		}
 		Class<?> boxed = box(type);
 		if (boxed.isInstance(value)) {
@@ -188,32 +189,11 @@ final class DcValues {
 		return list;
 	}
 
-	private static Object zero(Class<?> type) {
-		if (type == boolean.class) {
-			return false;
-		} else if (type == int.class) {
-			return 0;
-		} else if (type == long.class) {
-			return 0L;
-		} else if (type == short.class) {
-			return (short) 0;
-		} else if (type == byte.class) {
-			return (byte) 0;
-		} else if (type == float.class) {
-			return 0f;
-		} else if (type == double.class) {
-			return 0d;
-		} else if (type == char.class) {
-			return '\0';
-		}
-		return null;
-	}
-
 	private static Class<?> box(Class<?> type) {
 		if (!type.isPrimitive()) {
 			return type;
 		}
-		return zero(type).getClass();
+		return SimpleProperty.typeDefault(type).getClass();
 	}
 
 	private static Date parseDate(String s) {

@@ -48,7 +48,8 @@ public class SimpleProperty extends DataEntityProperty implements ISimplePropert
 		return defaultValue;
 	}
 
-	private static Object typeDefault(Class<?> type) {
+	/** The zero value of a primitive type; null for other types. */
+	public static Object typeDefault(Class<?> type) {
 		if (type == boolean.class) {
 			return false;
 		} else if (type == int.class) {
