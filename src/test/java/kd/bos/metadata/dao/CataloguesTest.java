@@ -50,6 +50,19 @@ public class CataloguesTest {
 	}
 
 	@Test
+	public void j12ValidatorOfOneEntityAppliesToThatEntityOnly() {
+		System.setProperty("bos.extpackages", "j12");
+		try {
+			ValidationTypeLoader.resetCache();
+			assertEquals("j12.OneValidator", ValidationTypeLoader.load("app", "j12_bill", "save").find("j12_one").getRunClass());
+			assertNull(ValidationTypeLoader.load("app", "j12_other", "save").find("j12_one"));
+		} finally {
+			System.clearProperty("bos.extpackages");
+			ValidationTypeLoader.resetCache();
+		}
+	}
+
+	@Test
 	public void j12RuleActionsComeFromTheirTableInTheCurrentLanguage() {
 		String sql = "insert into t_dm_rule (fid, fnumber, fformid, fclass, ftype, fload, fformrule, flist, fenable) values (?, ?, ?, ?, ?, ?, ?, ?, ?)";
 		insert(sql, "J12R1", "j12_rule", "j12_ruleform", "j12.RuleAction", "rule", "1", "1", "1", "1");

@@ -35,6 +35,7 @@ public class ReportColumnBuilder {
      */
     public void createReportColumn(EntryFieldAp field, ReportColumn column) {
         ColumnStyle style = new ColumnStyle();
+        style.setTextAlign(field.getTextAlign());
 
         Field<?> f = field.getField();
         // 列字段类型
@@ -55,8 +56,6 @@ public class ReportColumnBuilder {
             // 小数属性
             if (f instanceof DecimalField) {
                 column.setScale(((DecimalField) f).getScale());
-                // Right alignment is set here, but the unconditional setTextAlign further down
-                // overwrites it with the field's own value.
                 if ("default".equalsIgnoreCase(field.getTextAlign()) || StringUtils.isBlank(field.getTextAlign())) {
                     style.setTextAlign("right");
                 }
@@ -93,7 +92,6 @@ public class ReportColumnBuilder {
         }
 
         // 列样式
-        style.setTextAlign(field.getTextAlign());
         column.setFieldKey(field.getKey());
         column.setCaption(field.getName());
         column.setWidth(field.getWidth());

@@ -337,8 +337,7 @@ public class ValidationTypeLoader {
         if (validationType.getAppliedRange() == 0) {
             return true;
         }
-        if (validationType.getAppliedRange() == 1
-                || validationType.getAppliedRange() == 2) {
+        if (validationType.getAppliedRange() == 1) {
             //是否适用于所有应用
             if (StringUtils.isNotBlank(validationType.getAppNumbers())) {
                 // With an app list set, a blank appNumber is rejected. Without an app list, the

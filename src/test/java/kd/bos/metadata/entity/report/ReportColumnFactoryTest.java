@@ -76,7 +76,7 @@ public class ReportColumnFactoryTest {
 		assertTrue(rate instanceof DecimalReportColumn);
 		assertEquals("decimal", rate.getFieldType());
 		assertEquals(3, rate.getScale());
-		assertEquals("right", rate.getStyle().getTextAlign() == null ? "right" : rate.getStyle().getTextAlign());
+		assertEquals("right", rate.getStyle().getTextAlign());
 
 		CurrencyField currency = new CurrencyField();
 		column(currency, "currency", "Currency");
