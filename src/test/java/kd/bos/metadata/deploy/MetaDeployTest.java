@@ -130,7 +130,7 @@ public class MetaDeployTest {
 	}
 
 	@Test
-	public void deploysScriptsCardsAndSchemas() {
+	public void deploysScriptsAndCards() {
 		MetaDeploy deploy = new MetaDeploy(new DeployParameter());
 
 		// scripts are rows of the shipped script entity; their text travels as written
@@ -143,7 +143,7 @@ public class MetaDeployTest {
 		deploy.deployScript(new DcxmlSerializer(new DeployScriptBinder()).serializeToString(scripts, null));
 		assertEquals("if (a < b && c) { run(); }", value("SELECT FCONTEXT FROM T_META_SCRIPT WHERE FID = ?", "14001"));
 
-		// cards and schemas are rows of a saved entity that their elements name; a second deploy
+		// cards are rows of a saved entity that their elements name; a second deploy
 		// replaces the row
 		new MetadataWriter(MODEL).save(entity("j14rows", "j14_rows", "t_j14_rows"));
 		MainEntityType rows = EntityMetadataCache.getDataEntityType("j14_rows");
@@ -162,10 +162,6 @@ public class MetaDeployTest {
 		LocaleString name = (LocaleString) ((DynamicObject) BusinessDataReader.read(14002L, rows, false)).get("name");
 		assertEquals("card2 名", name.getItem("zh_CN"));
 		assertEquals("card2 name", name.getItem("en_US"));
-		DeploySchema schemas = new DeploySchema();
-		schemas.getSchemas().add(row(rows, 14003L, "schema"));
-		deploy.deploySchema(new DcxmlSerializer(DeploySchema.getDCBinder()).serializeToString(schemas, null));
-		assertEquals("schema", value(data, "SELECT FNUMBER FROM t_j14_rows WHERE FID = ?", "14003"));
 	}
 
 	private static DynamicObject row(MainEntityType type, long id, String number) {

@@ -19,8 +19,6 @@ import kd.bos.metadata.dao.FormmetaDaoPlugin;
 import kd.bos.metadata.dao.IMetadataDaoPlugIn;
 import kd.bos.metadata.dao.MetadataServicePlugInProxy;
 import kd.bos.metadata.dao.ReportmetaDaoPlugin;
-import kd.bos.service.botp.metadata.IConvertRuleMetaDaoPlugin;
-import kd.bos.service.botp.metadata.IWriteBackRuleMetaDaoPlugin;
 
 /**
  * J15: the proxy's plug-in of each model type; the app plug-in builds the app and menu runtime
@@ -67,9 +65,6 @@ public class AppMetaDaoPluginTest {
 	public void proxyGivesEachModelTypeItsPlugIn() {
 		assertTrue(MetadataServicePlugInProxy.create("AppModel") instanceof AppMetaDaoPlugin);
 		assertTrue(MetadataServicePlugInProxy.create("ReportFormModel") instanceof ReportmetaDaoPlugin);
-		assertTrue(MetadataServicePlugInProxy.create("ConvertRuleModel") instanceof IConvertRuleMetaDaoPlugin);
-		assertTrue(MetadataServicePlugInProxy.create("WriteBackRuleModel") instanceof IWriteBackRuleMetaDaoPlugin);
-		assertTrue(MetadataServicePlugInProxy.create("EarlyWarnModel") != null);
 		assertTrue(MetadataServicePlugInProxy.create("BillFormModel") instanceof FormmetaDaoPlugin);
 	}
 

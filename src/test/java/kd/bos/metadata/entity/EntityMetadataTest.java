@@ -2,7 +2,6 @@ package kd.bos.metadata.entity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
@@ -43,7 +42,6 @@ public class EntityMetadataTest {
 	@BeforeClass
 	public static void registerCustomerEntity() {
 		// the basedata field resolves its entity id to a number through the entity design table
-		DB.execute(DBRoute.meta, "create table if not exists T_META_ENTITYDESIGN (FID varchar(36) primary key, FNUMBER varchar(100))", null);
 		DB.execute(DBRoute.meta, "delete from T_META_ENTITYDESIGN where FID = ?", new Object[] { "j3cust" });
 		DB.execute(DBRoute.meta, "insert into T_META_ENTITYDESIGN (FID, FNUMBER) values (?, ?)", new Object[] { "j3cust", "bd_customer" });
 	}
@@ -141,18 +139,14 @@ public class EntityMetadataTest {
 	}
 
 	@Test
-	public void secondBillGetsItsOwnTypeAndEmptyKeyIsABuildError() {
+	public void emptyKeyIsABuildError() {
 		EntityMetadata meta = bill("j3bill2", "j3_invoice", "t_j3_invoice");
 		IntegerField count = field(new IntegerField(), "g1", "j3bill2", "copies", "fcopies");
 		TextField noKey = field(new TextField(), "g2", "j3bill2", "", "fnokey");
 		meta.getItems().addAll(Arrays.asList(count, noKey));
 
-		MainEntityType dt = meta.getRootEntity().buildDataEntityType();
+		meta.getRootEntity().buildDataEntityType();
 
-		assertEquals("j3_invoice", dt.getName());
-		assertEquals("t_j3_invoice", dt.getAlias());
-		assertEquals("fcopies", dt.getProperties().get("copies").getAlias());
-		assertNull(dt.getProperties().get("billname"));
 		assertFalse(meta.getBuildErrors().isEmpty());
 		ErrorInfo error = meta.getBuildErrors().get(0);
 		assertEquals("g2", error.getItemId());

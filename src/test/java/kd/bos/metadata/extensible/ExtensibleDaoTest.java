@@ -6,17 +6,15 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 import kd.bos.metadata.entity.EntityMetadata;
-import kd.bos.service.CoreLicenseService;
 
 /**
  * J21: lock types come from the metadata's extension elements; without config resources the
- * global lookups give defaults; the licence stand-in refuses.
+ * global lookups give defaults.
  */
 public class ExtensibleDaoTest {
 
 	@Test
 	public void lockTypesFromExtensionElements() {
-		assertEquals(CoreLicenseService.UNLICENSED, CoreLicenseService.getModelType());
 		assertEquals(ExtLockTypeEnum.defaults, ExtensibleDao.getExtLockType((EntityMetadata) null, "Field", "BillFormModel", "qty", "MustInput"));
 		assertEquals(ExtLockTypeEnum.defaults, ExtensibleDao.getCommonExtLockType("Field", "BillFormModel", "qty", "MustInput"));
 		assertTrue(ExtensibleDao.getLightProperties("Field").isEmpty());

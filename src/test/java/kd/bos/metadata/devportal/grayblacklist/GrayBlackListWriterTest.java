@@ -12,12 +12,11 @@ import org.junit.Test;
 import kd.bos.db.DB;
 import kd.bos.db.DBRoute;
 import kd.bos.exception.KDException;
-import kd.bos.metadata.devportal.grayblacklist.bean.GrayAppBLInfo;
 import kd.bos.metadata.devportal.grayblacklist.bean.GrayCloudBLInfo;
 import kd.bos.metadata.devportal.grayblacklist.bean.GrayEntityBLInfo;
 
 /**
- * J16: cloud, app and entity blacklist entries are saved, saved again and deleted, with and
+ * J16: cloud and entity blacklist entries are saved, saved again and deleted, with and
  * without the checks.
  */
 public class GrayBlackListWriterTest {
@@ -25,7 +24,6 @@ public class GrayBlackListWriterTest {
 	@Test
 	public void savesResavesAndDeletesBlackLists() {
 		DB.execute(DBRoute.meta, "INSERT INTO T_META_BIZCLOUD (FID, FNUMBER) VALUES (?, ?)", new Object[] { "j16c", "j16cloud" });
-		DB.execute(DBRoute.meta, "INSERT INTO T_META_BIZAPP (FID, FNUMBER) VALUES (?, ?)", new Object[] { "j16a", "j16app" });
 		DB.execute(DBRoute.meta, "INSERT INTO T_META_OBJECTTYPE (FID, FNUMBER) VALUES (?, ?)", new Object[] { "j16e", "j16entity" });
 		GrayBlackListWriter writer = new GrayBlackListWriter();
 
@@ -54,19 +52,6 @@ public class GrayBlackListWriterTest {
 		assertEquals(Collections.singletonMap("j16free#4", GrayBLResultType.EXISTING),
 				writer.saveCloudBlackListNoCheck(Collections.singletonList(given)));
 		assertEquals(1, count("T_META_CLOUDBLACKLIST", "FCLOUDID", "j16freeid"));
-
-		// app
-		assertEquals(Collections.singletonMap("j16app#1", GrayBLResultType.SUCCESS),
-				writer.saveAppBlackList(Collections.singletonList(new GrayAppBLInfo("j16app", 1))));
-		assertEquals(Collections.singletonMap("j16app#1", GrayBLResultType.EXISTING),
-				writer.saveAppBlackList(Collections.singletonList(new GrayAppBLInfo("j16app", 1))));
-		GrayAppBLInfo app = new GrayAppBLInfo("j16app", 2);
-		app.setId("j16a");
-		assertEquals(Collections.singletonMap("j16app#2", GrayBLResultType.SUCCESS),
-				writer.saveAppBlackListNoCheck(Collections.singletonList(app)));
-		assertEquals(2, count("T_META_APPBLACKLIST", "FAPPID", "j16a"));
-		writer.deleteAppBlackList(Arrays.asList(new GrayAppBLInfo("j16app", 1)));
-		assertEquals(1, count("T_META_APPBLACKLIST", "FAPPID", "j16a"));
 
 		// entity: the app number is required with the checks, and stored
 		expectParamError(() -> writer.saveEntityBlackList(

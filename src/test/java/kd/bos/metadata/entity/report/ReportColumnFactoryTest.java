@@ -37,7 +37,6 @@ public class ReportColumnFactoryTest {
 
 	@BeforeClass
 	public static void buildEntity() {
-		DB.execute(DBRoute.meta, "create table if not exists T_META_ENTITYDESIGN (FID varchar(36) primary key, FNUMBER varchar(100))", null);
 		DB.execute(DBRoute.meta, "delete from T_META_ENTITYDESIGN where FID = ?", new Object[] { "j5cust" });
 		DB.execute(DBRoute.meta, "insert into T_META_ENTITYDESIGN (FID, FNUMBER) values (?, ?)", new Object[] { "j5cust", "bd_customer" });
 		meta = new EntityMetadata();

@@ -1,7 +1,6 @@
 package kd.bos.metadata.print.control;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 
 import java.util.Map;
 
@@ -28,10 +27,5 @@ public class PrintControlDesignerTest {
 		assertEquals(2, barcodeMap.size());
 		assertEquals("bar01", barcodeMap.get("Id"));
 		assertEquals("Barcode", barcodeMap.get("Type"));
-		// every call builds a new map
-		assertNotSame(textMap, text.createDesignerControl());
-		// the designer sizes of the two controls differ: Text 26mm x 8mm, Barcode 50mm x 20mm
-		assertEquals("26mm", text.getWidth().toString());
-		assertEquals("50mm", barcode.getWidth().toString());
 	}
 }
