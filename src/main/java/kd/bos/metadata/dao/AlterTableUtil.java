@@ -97,25 +97,30 @@ public class AlterTableUtil implements IAlterTableUtil {
 		String sql = String.format(CREATE_TABLE_SQL, tableName, columns.toString(), buildPkSuffix(tableName),
 				StringUtils.join(pkColumns.toArray(), ","));
 		items.add(new SqlObject(sql, new SqlParameter[0]));
-		genCreateLocaleTableSql(node, pkColumns.get(0), keyType, items);
+		genCreateLocaleTableSql(node, pkColumns.get(0), keyType, null, items);
 	}
 
 	/**
 	 * 多语言表：实体有多语言文本字段时，建表名加"_L"的表，每种语言一行（FPKID、本表主键、FLOCALEID
-	 * 及各多语言字段的列）
+	 * 及各多语言字段的列）；localeTable为已有的多语言表时只补充它缺少的列
 	 */
 	private static void genCreateLocaleTableSql(Entity<?, ?> node, String keyColumn, String keyType,
-			List<SqlObject> items) {
+			DbMetadataTable localeTable, List<SqlObject> items) {
+		String tableName = node.getTableName() + "_L";
 		StringBuilder columns = new StringBuilder();
 		for (EntityItem<?> item : node.getItems()) {
-			if (item instanceof MuliLangTextField && StringUtils.isNotBlank(((MuliLangTextField) item).getFieldName())) {
-				columns.append(((MuliLangTextField) item).getFieldName()).append(" NVARCHAR(255),");
+			String fieldName = item instanceof MuliLangTextField ? ((MuliLangTextField) item).getFieldName() : null;
+			if (StringUtils.isNotBlank(fieldName) && !IDBField.existsFieldInTableSchema(localeTable, fieldName)) {
+				columns.append(fieldName).append(" NVARCHAR(255),");
+				if (localeTable != null) {
+					items.add(new SqlObject(String.format(IDBField.ALTER_ADD_SQL, tableName, fieldName + " NVARCHAR(255)"),
+							new SqlParameter[0]));
+				}
 			}
 		}
-		if (columns.length() == 0) {
+		if (columns.length() == 0 || localeTable != null) {
 			return;
 		}
-		String tableName = node.getTableName() + "_L";
 		String sql = String.format(CREATE_TABLE_SQL, tableName, "FPKID VARCHAR(36) NOT NULL," + keyColumn + ' '
 				+ keyType + ",FLOCALEID VARCHAR(10)," + columns, buildPkSuffix(tableName), "FPKID");
 		items.add(new SqlObject(sql, new SqlParameter[0]));
@@ -147,6 +152,8 @@ public class AlterTableUtil implements IAlterTableUtil {
 		for (String commentSql : commentSqls) {
 			items.add(new SqlObject(commentSql, new SqlParameter[0]));
 		}
+		genCreateLocaleTableSql(node, node instanceof EntryEntity ? ((EntryEntity) node).getEntryPkFieldName()
+				: getPkName(node), getKeyColumnType(meta), getTableSchema(dbRouteKey, tableName + "_L", false), items);
 	}
 
 	/**

@@ -30,6 +30,7 @@ import kd.bos.metadata.entity.BaseEntity;
 import kd.bos.metadata.entity.Entity;
 import kd.bos.metadata.entity.EntityItem;
 import kd.bos.metadata.entity.EntityMetadata;
+import kd.bos.metadata.entity.JsonSubEntryEntity;
 import kd.bos.metadata.entity.RuntimeEntityMeta;
 import kd.bos.metadata.exception.ErrorInfo;
 import kd.bos.metadata.form.FormMetadata;
@@ -325,6 +326,11 @@ public class FormmetaDaoPlugin implements IMetadataDaoPlugIn {
 				}
 			} catch (Exception e) {
 				log.error(String.format("build table %s of %s failed", entity.getTableName(), entityMeta.getKey()), e);
+			}
+		}
+		for (EntityItem<?> item : entityMeta.getItems()) {
+			if (item instanceof JsonSubEntryEntity) {
+				((JsonSubEntryEntity) item).genAddSubEntryField(entityMeta);
 			}
 		}
 		if (entityMeta.getRootEntity() instanceof BaseEntity) {

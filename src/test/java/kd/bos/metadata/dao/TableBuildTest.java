@@ -11,19 +11,26 @@ import java.util.List;
 
 import org.junit.Test;
 
+import kd.bos.data.BusinessDataReader;
+import kd.bos.data.BusinessDataWriter;
 import kd.bos.dataentity.RefObject;
+import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.LocaleString;
 import kd.bos.dataentity.metadata.database.DbMetadataColumn;
 import kd.bos.dataentity.metadata.database.DbMetadataTable;
 import kd.bos.db.DB;
 import kd.bos.db.DBRoute;
 import kd.bos.db.SqlObject;
+import kd.bos.entity.EntityMetadataCache;
+import kd.bos.entity.MainEntityType;
 import kd.bos.metadata.entity.BaseEntity;
+import kd.bos.metadata.entity.BillEntity;
 import kd.bos.metadata.entity.Entity;
 import kd.bos.metadata.entity.EntityMetadata;
 import kd.bos.metadata.entity.EntryEntity;
 import kd.bos.metadata.entity.JsonSubEntryEntity;
 import kd.bos.metadata.entity.businessfield.MasterIdField;
+import kd.bos.metadata.entity.commonfield.MuliLangTextField;
 import kd.bos.metadata.entity.commonfield.TextField;
 
 /**
@@ -90,15 +97,55 @@ public class TableBuildTest {
 		assertEquals(Arrays.asList("fnote"), existing);
 		run(meta.getDBRouteKey(), sqls);
 		assertColumns(route, "t_j13_bill_e", "FNOTE", "FMEMO");
+	}
 
-		// a JSON sub-entry keeps its rows in one column of its parent entry's table, added once
+	@Test
+	public void j13SavesBuildLanguageAndSubEntryColumns() {
+		String id = "J13AAAAAAAAAAC01";
+		EntityMetadata meta = DaoFixtures.entity(id, "j13_save");
+		((BillEntity) meta.getRootEntity()).setPkFieldName("FID");
+		meta.getItems().add(lang(id + "n", id, "title", "ftitle"));
+		EntryEntity entry = new EntryEntity();
+		entry.setId(id + "e");
+		entry.setKey("entry");
+		entry.setTableName("t_j13_save_e");
+		entry.setParentId(id);
 		JsonSubEntryEntity sub = new JsonSubEntryEntity();
 		sub.setId(id + "s");
 		sub.setKey("j13sub");
-		sub.setParentEntryId(entry.getId());
-		sub.genAddSubEntryField(meta);
-		sub.genAddSubEntryField(meta);
-		assertColumns(route, "t_j13_bill_e", "FJ13SUB");
+		sub.setParentId(entry.getId());
+		meta.getItems().addAll(Arrays.asList(entry, sub));
+		MetadataWriter writer = new MetadataWriter(DaoFixtures.MODEL);
+		writer.save(meta);
+		// a JSON sub-entry keeps its rows in one column of its parent entry's table
+		assertColumns(meta.getDBRouteKey(), "t_j13_save_e", "FJ13SUB");
+
+		// a second save adds a language text to the head (its _L table has a column added) and to
+		// the entry (its _L table is created)
+		meta.getItems().add(lang(id + "r", id, "remark", "fremark"));
+		meta.getItems().add(lang(id + "m", entry.getId(), "memo", "fmemo"));
+		writer.save(meta);
+		assertColumns(meta.getDBRouteKey(), "t_j13_save_e_L", "FMEMO");
+		MainEntityType type = EntityMetadataCache.getDataEntityType("j13_save");
+		DynamicObject row = (DynamicObject) type.createInstance();
+		LocaleString remark = new LocaleString("zh_CN", "备注");
+		remark.setItem("en_US", "remark");
+		row.set("textfield", "j13");
+		row.set("remark", remark);
+		BusinessDataWriter.save(type, new Object[] { row });
+		LocaleString read = (LocaleString) ((DynamicObject) BusinessDataReader.read(row.getPkValue(), type, false))
+				.get("remark");
+		assertEquals("备注", read.getItem("zh_CN"));
+		assertEquals("remark", read.getItem("en_US"));
+	}
+
+	private static MuliLangTextField lang(String id, String parentId, String key, String fieldName) {
+		MuliLangTextField text = new MuliLangTextField();
+		text.setId(id);
+		text.setKey(key);
+		text.setFieldName(fieldName);
+		text.setParentId(parentId);
+		return text;
 	}
 
 	@Test
