@@ -4,9 +4,11 @@ package kd.bos.data;
 import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.LocaleString;
@@ -21,10 +23,10 @@ import kd.bos.db.tx.TXHandle;
 
 /**
  * Writes entities (objects of annotated classes or DynamicObjects) into the tables of their
- * entity type (see EntityTables). A save updates the row with the object's key, or inserts one
- * when there is none; an empty key gets a new id first. The child rows of collection properties
- * and the language rows are written anew. Everything one call writes is one transaction (or part
- * of the caller's).
+ * entity type (see EntityTables). A save updates the rows with the object's key when the table held
+ * that key before the save began, else inserts one, so a batch of new rows sharing a key is inserted
+ * whole; an empty key gets a new id first. The child rows of collection properties and the language
+ * rows are written anew. Everything one call writes is one transaction (or part of the caller's).
  */
 public class BusinessDataWriter {
 	private BusinessDataWriter() {
@@ -34,8 +36,9 @@ public class BusinessDataWriter {
 		DBRoute route = EntityTables.route(type);
 		try (TXHandle h = TX.required()) {
 			try {
+				Set<String> existing = existingKeys(route, type, Arrays.asList(dataEntities));
 				for (Object entity : dataEntities) {
-					saveOne(route, type, entity, null, null);
+					saveOne(route, type, entity, null, null, existing);
 				}
 			} catch (RuntimeException e) {
 				h.markRollback();
@@ -68,7 +71,7 @@ public class BusinessDataWriter {
 	}
 
 	private static void saveOne(DBRoute route, IDataEntityType type, Object entity, String parentColumn,
-			Object parentKey) {
+			Object parentKey, Set<String> existing) {
 		String table = EntityTables.table(type);
 		ISimpleProperty pk = EntityTables.primaryKey(type);
 		Object key = pk.getValue(entity);
@@ -85,8 +88,7 @@ public class BusinessDataWriter {
 		}
 		String pkColumn = EntityTables.upper(pk.getAlias());
 		Object dbKey = values.get(pkColumn);
-		boolean exists = DB.query(route, "SELECT 1 FROM " + table + " WHERE " + pkColumn + " = ?",
-				new Object[] { dbKey }, rs -> rs.next());
+		boolean exists = existing.contains(EntityTables.keyOf(dbKey));
 		List<Object> params = new ArrayList<>();
 		StringBuilder sql = new StringBuilder();
 		if (exists) {
@@ -120,13 +122,33 @@ public class BusinessDataWriter {
 		for (ICollectionProperty child : EntityTables.children(type)) {
 			IDataEntityType itemType = child.getItemType();
 			deleteRows(route, itemType, pkColumn, keys);
-			for (Object item : EntityTables.items(child, entity)) {
-				saveOne(route, itemType, item, pkColumn, dbKey);
+			List<Object> items = EntityTables.items(child, entity);
+			Set<String> existingItems = existingKeys(route, itemType, items);
+			for (Object item : items) {
+				saveOne(route, itemType, item, pkColumn, dbKey, existingItems);
 			}
 		}
 		if (entity instanceof DynamicObject) {
 			((DynamicObject) entity).getDataEntityState().setDirty(false);
 		}
+	}
+
+	/** The keys of these entities that the type's table holds, as EntityTables.keyOf gives them. */
+	private static Set<String> existingKeys(DBRoute route, IDataEntityType type, List<Object> entities) {
+		ISimpleProperty pk = EntityTables.primaryKey(type);
+		List<Object> keys = new ArrayList<>();
+		for (Object entity : entities) {
+			Object key = EntityTables.toDb(pk, pk.getValue(entity));
+			if (!isEmptyKey(key)) {
+				keys.add(key);
+			}
+		}
+		String pkColumn = EntityTables.upper(pk.getAlias());
+		Set<String> existing = new HashSet<>();
+		for (Map<String, Object> row : EntityTables.select(route, EntityTables.table(type), pkColumn, keys)) {
+			existing.add(EntityTables.keyOf(row.get(pkColumn)));
+		}
+		return existing;
 	}
 
 	/** Writes the LocaleString properties of a type without a language collection into table_L. */

@@ -7,10 +7,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import kd.bos.data.BusinessDataWriter;
 import kd.bos.dataentity.SqlParameter;
 import kd.bos.dataentity.metadata.IDataEntityProperty;
 import kd.bos.dataentity.metadata.IDataEntityType;
-import kd.bos.dataentity.metadata.ISimpleProperty;
 import kd.bos.dataentity.metadata.database.DbMetadataTable;
 import kd.bos.dataentity.utils.OrmUtils;
 import kd.bos.dataentity.utils.StringUtils;
@@ -159,39 +159,11 @@ public class FormmetaDaoPlugin implements IMetadataDaoPlugIn {
 		return false;
 	}
 
-	/**
-	 * The old rows of the id are deleted first, so a rebuild replaces them all. The rows of one id
-	 * share their FID, so they are inserted as they are rather than saved by primary key.
-	 */
+	/** The old rows of the id are deleted first, so a rebuild replaces them all. */
 	private static void saveRuntimeRows(Class<?> runtimeClass, String id, Object[] rows) {
 		IDataEntityType runtimeType = OrmUtils.getDataEntityType(runtimeClass);
 		deleteRuntimeRows(runtimeType, id);
-		if (rows.length == 0) {
-			return;
-		}
-		List<IDataEntityProperty> columns = new ArrayList<>();
-		List<String> names = new ArrayList<>();
-		for (IDataEntityProperty property : runtimeType.getProperties()) {
-			if (property instanceof ISimpleProperty && !property.isDbIgnore() && StringUtils.isNotBlank(property.getAlias())) {
-				columns.add(property);
-				names.add(property.getAlias());
-			}
-		}
-		StringBuilder marks = new StringBuilder();
-		for (int i = 0; i < names.size(); i++) {
-			marks.append(i == 0 ? "?" : ", ?");
-		}
-		String sql = String.format("insert into %s (%s) values (%s)", runtimeType.getAlias(),
-				StringUtils.join(names.toArray(), ", "), marks);
-		List<Object[]> params = new ArrayList<>(rows.length);
-		for (Object row : rows) {
-			Object[] values = new Object[columns.size()];
-			for (int i = 0; i < columns.size(); i++) {
-				values[i] = columns.get(i).getValue(row);
-			}
-			params.add(values);
-		}
-		DB.executeBatch(getDbRoute(runtimeType), sql, params);
+		BusinessDataWriter.save(runtimeType, rows);
 	}
 
 	/**

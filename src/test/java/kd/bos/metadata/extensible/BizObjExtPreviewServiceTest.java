@@ -15,6 +15,7 @@ import kd.bos.dataentity.utils.OrmUtils;
 import kd.bos.dataentity.utils.StringUtils;
 import kd.bos.db.DB;
 import kd.bos.db.DBRoute;
+import kd.bos.form.FormMetadataCache;
 import kd.bos.metadata.AbstractMetadata;
 import kd.bos.metadata.dao.MetaCategory;
 import kd.bos.metadata.dao.MetadataDao;
@@ -145,6 +146,9 @@ public class BizObjExtPreviewServiceTest {
 		BizObjExtPreviewService.buildTestRuntimeMeta(EXT);
 		String testId = "A" + BASE.substring(1);
 		assertEquals("j22_bill_qkzmt", query("select FNUMBER from T_META_FORM where FID = ?", testId));
+		String kinds = "select listagg(FTYPE, ',') within group (order by FTYPE) from T_META_FORM where FID = ?";
+		assertEquals(query(kinds, BASE), query(kinds, testId));
+		assertEquals("j22_bill_qkzmt", FormMetadataCache.getRootControl("j22_bill_qkzmt").getKey());
 		assertEquals("j22_bill_qkzmt", query("select FNUMBER from T_META_ENTITY where FID = ?", testId));
 		assertTrue(query("select FDATA from T_META_ENTITY where FID = ? and FDATA like ?", testId, "%preview text%") != null);
 		assertNull(BizObjExtPreviewService.testObjectCache.get());
