@@ -333,6 +333,24 @@ public class FormmetaDaoPlugin implements IMetadataDaoPlugIn {
 		}
 	}
 
+	/**
+	 * The extensions whose form or entity design row is disabled (FENABLED = '0').
+	 */
+	@Override
+	public java.util.HashSet<String> loadDisableExtend(java.util.HashSet<String> extObjectIds) {
+		kd.bos.db.SqlBuilder sql = new kd.bos.db.SqlBuilder();
+		sql.append("select FID from T_META_FORMDESIGN where FENABLED = ? and ", "0").appendIn("FID", extObjectIds.toArray())
+				.append(" union select FID from T_META_ENTITYDESIGN where FENABLED = ? and ", "0")
+				.appendIn("FID", extObjectIds.toArray());
+		return DB.query(DBRoute.meta, sql, (java.sql.ResultSet rs) -> {
+			java.util.HashSet<String> ids = new java.util.HashSet<>();
+			while (rs.next()) {
+				ids.add(rs.getString("FID"));
+			}
+			return ids;
+		});
+	}
+
 	private static DBRoute getDbRoute(IDataEntityType metaType) {
 		String dbRouteKey = metaType.getDBRouteKey();
 		return StringUtils.isBlank(dbRouteKey) ? DBRoute.meta : DBRoute.of(dbRouteKey);

@@ -384,6 +384,16 @@ public class EntityMetadata extends AbstractMetadata {
 		return OrmUtils.getDataEntityType(DesignEntityMetaL.class);
 	}
 
+	/**
+	 * The key comes back from the design row's number, so a master merged with its extensions
+	 * keeps its own.
+	 */
+	@Override
+	public void convertFromDesignMeta(DesignMeta designMeta) {
+		super.convertFromDesignMeta(designMeta);
+		setKey(designMeta.getNumber());
+	}
+
 	@Override
 	protected void setDesignMeta(DesignMeta designMeta) {
 		super.setDesignMeta(designMeta);

@@ -12,6 +12,7 @@ import kd.bos.dataentity.entity.SimplePropertyAttribute;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicProperty;
 import kd.bos.dataentity.resource.ResManager;
 import kd.bos.dataentity.utils.StringUtils;
+import kd.bos.dataentity.utils.Uuid16;
 import kd.bos.entity.MainEntityType;
 import kd.bos.list.SeqColumnType;
 import kd.bos.metadata.entity.businessfield.AbstractBasedataField;
@@ -56,13 +57,22 @@ public abstract class MainEntity extends Entity<DynamicProperty, MainEntityType>
 	/**
 	 * 主实体行主键；继承的实体沿用父实体的值
 	 */
-	@SimplePropertyAttribute
+	@SimplePropertyAttribute(isPrimaryKey = true)
 	public String getPkId() {
+		if (StringUtils.isBlank(pkId)) {
+			pkId = Uuid16.create().toString();
+		}
 		return pkId;
 	}
 
 	public void setPkId(String pkId) {
 		this.pkId = pkId;
+	}
+
+	@Override
+	@SimplePropertyAttribute
+	public String getId() {
+		return super.getId();
 	}
 
 	/**

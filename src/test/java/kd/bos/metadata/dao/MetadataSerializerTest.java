@@ -4,17 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.sql.ResultSet;
 import java.util.Map;
 
 import org.junit.Test;
 
 import kd.bos.dataentity.entity.LocaleString;
 import kd.bos.dataentity.serialization.DcxmlSerializer;
+import kd.bos.db.DB;
+import kd.bos.db.DBRoute;
 import kd.bos.metadata.domainmodel.Category;
 import kd.bos.metadata.domainmodel.DomainModelBinder;
 import kd.bos.metadata.domainmodel.DomainModelType;
 import kd.bos.metadata.domainmodel.ElementType;
 import kd.bos.metadata.domainmodel.Property;
+import kd.bos.metadata.entity.EntityMetadata;
 import kd.bos.metadata.perm.PermissionControl;
 
 public class MetadataSerializerTest {
@@ -50,29 +54,21 @@ public class MetadataSerializerTest {
 	}
 
 	@Test
-	public void diffAgainstBaseReadsBackOverTheBase() {
-		DcxmlSerializer xml = new DcxmlSerializer(new DomainModelBinder(categoryModel()));
-		xml.getBinder().setLCId("zh_CN");
-		Category changed = category("PermissionControl", "BusinessControl");
-		changed.setSeq(7);
-		changed.getElementTypes().remove(1);
-		changed.getElementTypes().get(0).setClassName("changed");
-		changed.getElementTypes().add(new ElementType("FieldId", "kd.bos.metadata.form.rule.FieldId"));
-		String diff = xml.serializeToString(changed, category("PermissionControl", "BusinessControl"));
-		assertFalse(diff, diff.contains("<Name>"));
-		assertTrue(diff, diff.contains("action=\"edit\"") && diff.contains("action=\"add\"") && diff.contains("action=\"remove\""));
-		Object merged = xml.deserializeFromString(diff, category("PermissionControl", "BusinessControl"));
-		assertEquals(xml.serializeToString(changed, null), xml.serializeToString(merged, null));
+	public void entityExtensionStoresAnEditOfTheHeader() {
+		EntityMetadata entity = DaoFixtures.entity("J2AAAAAAAAAAAA01", "j2_bill");
+		new MetadataWriter(DaoFixtures.MODEL).save(DaoFixtures.form("J2AAAAAAAAAAAA01", "j2_bill", entity), entity);
+		EntityMetadata ext = (EntityMetadata) MetadataDao.readMeta("J2AAAAAAAAAAAA01", MetaCategory.Entity);
+		ext.setId("J2AAAAAAAAAAAAX1");
+		ext.setKey("j2_bill_ext");
+		ext.setParentId("J2AAAAAAAAAAAA01");
+		ext.setMasterId("J2AAAAAAAAAAAA01");
+		ext.setDevType("2");
+		new MetadataWriter(DaoFixtures.MODEL).save(ext);
 
-		MetadataSerializer ser = new MetadataSerializer("BillFormModel");
-		PermissionControl base = control("p1", "1");
-		PermissionControl current = control("p1", "2");
-		current.setAnonymousUserControl(true);
-		String controlDiff = ser.buildDiffXml(current, base);
-		assertFalse(controlDiff, controlDiff.contains("<Id>") || controlDiff.contains("<on>"));
-		PermissionControl read = (PermissionControl) ser.deserializeFromXml(controlDiff, control("p1", "1"));
-		assertTrue(read.isAnonymousUserControl());
-		assertEquals(current.getCustomProperties(), read.getCustomProperties());
+		String xml = DB.query(DBRoute.meta, "select FDATA from T_META_ENTITYDESIGN where FID = ?",
+				new Object[] { "J2AAAAAAAAAAAAX1" }, (ResultSet rs) -> rs.next() ? rs.getString(1) : null);
+		assertTrue(xml, xml.contains("<BillEntity action=\"edit\"") && xml.contains("<Key>j2_bill_ext</Key>"));
+		assertFalse(xml, xml.contains("action=\"add\"") || xml.contains("action=\"remove\""));
 	}
 
 	private static DomainModelType categoryModel() {

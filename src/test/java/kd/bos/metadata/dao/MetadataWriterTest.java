@@ -102,25 +102,40 @@ public class MetadataWriterTest {
 		assertEquals("t_j8_bill", entity.getRootEntity().getTableName());
 		assertEquals("ftext", ((TextField) entity.getFieldByKey("textfield")).getFieldName());
 
-		// an extension: the base read back, one field renamed, saved with the base as parent
+		// an extension with its own number: the base read back, one field renamed, saved with the base as parent
 		EntityMetadata ext = (EntityMetadata) MetadataDao.readMeta("J8AAAAAAAAAAAA01", MetaCategory.Entity);
 		ext.setId("J8AAAAAAAAAAAAX1");
+		ext.setKey("j8_bill_ext");
 		ext.setParentId("J8AAAAAAAAAAAA01");
 		ext.setMasterId("J8AAAAAAAAAAAA01");
 		ext.setInheritPath("J8AAAAAAAAAAAA01");
 		ext.setDevType("2");
 		ext.getFieldByKey("textfield").setName(new LocaleString("zh_CN", "extended text"));
-		new MetadataWriter(DaoFixtures.MODEL).save(ext);
+		MetadataWriter writer = new MetadataWriter(DaoFixtures.MODEL);
+		writer.save(ext);
+		// the master keeps its own number at runtime
+		assertEquals("t_j8_bill", EntityMetadataCache.getDataEntityType("j8_bill").getAlias());
+		// a later rename of the base's header shows through the extension and the master's runtime
+		entity.getRootEntity().setName(new LocaleString("zh_CN", "renamed bill"));
+		writer.save(entity);
 
 		EntityMetadata read = (EntityMetadata) MetadataDao.readMeta("J8AAAAAAAAAAAAX1", MetaCategory.Entity);
 		assertEquals("extended text", read.getFieldByKey("textfield").getName().getItem("zh_CN"));
 		assertEquals("famount", ((kd.bos.metadata.entity.commonfield.Field<?>) read.getFieldByKey("amount")).getFieldName());
+		assertEquals("j8_bill_ext", read.getKey());
+		assertEquals("renamed bill", read.getName().getItem("zh_CN"));
 		// the base read at runtime carries its enabled extension
 		EntityMetadata runtime = (EntityMetadata) MetadataDao.readRuntimeMeta("J8AAAAAAAAAAAA01", MetaCategory.Entity);
 		assertEquals("extended text", runtime.getFieldByKey("textfield").getName().getItem("zh_CN"));
+		assertEquals("renamed bill", runtime.getName().getItem("zh_CN"));
 		FormMetadata runtimeForm = (FormMetadata) MetadataDao.readRuntimeMeta("J8AAAAAAAAAAAA01", MetaCategory.Form);
 		assertEquals("j8_bill", runtimeForm.getKey());
 		assertEquals("J8AAAAAAAAAAAA01", MetadataDao.getMasterId("J8AAAAAAAAAAAAX1"));
+		// a disabled extension is left out of the master's runtime metadata
+		ext.setEnabled(false);
+		writer.save(ext);
+		runtime = (EntityMetadata) MetadataDao.readRuntimeMeta("J8AAAAAAAAAAAA01", MetaCategory.Entity);
+		assertEquals("text", runtime.getFieldByKey("textfield").getName().getItem("zh_CN"));
 	}
 
 	@Test
