@@ -3,6 +3,7 @@ package kd.bos.metadata.dao;
 import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -16,6 +17,7 @@ import kd.bos.dataentity.utils.OrmUtils;
 import kd.bos.dataentity.utils.StringUtils;
 import kd.bos.db.DB;
 import kd.bos.db.DBRoute;
+import kd.bos.db.SqlBuilder;
 import kd.bos.db.SqlObject;
 import kd.bos.entity.BOSRuntime;
 import kd.bos.entity.EntityMetadataCache;
@@ -315,13 +317,13 @@ public class FormmetaDaoPlugin implements IMetadataDaoPlugIn {
 	 * The extensions whose form or entity design row is disabled (FENABLED = '0').
 	 */
 	@Override
-	public java.util.HashSet<String> loadDisableExtend(java.util.HashSet<String> extObjectIds) {
-		kd.bos.db.SqlBuilder sql = new kd.bos.db.SqlBuilder();
+	public HashSet<String> loadDisableExtend(HashSet<String> extObjectIds) {
+		SqlBuilder sql = new SqlBuilder();
 		sql.append("select FID from T_META_FORMDESIGN where FENABLED = ? and ", "0").appendIn("FID", extObjectIds.toArray())
 				.append(" union select FID from T_META_ENTITYDESIGN where FENABLED = ? and ", "0")
 				.appendIn("FID", extObjectIds.toArray());
-		return DB.query(DBRoute.meta, sql, (java.sql.ResultSet rs) -> {
-			java.util.HashSet<String> ids = new java.util.HashSet<>();
+		return DB.query(DBRoute.meta, sql, rs -> {
+			HashSet<String> ids = new HashSet<>();
 			while (rs.next()) {
 				ids.add(rs.getString("FID"));
 			}
