@@ -24,6 +24,7 @@ import kd.bos.exception.KDException;
 import kd.bos.metadata.entity.DesignEntityMeta;
 import kd.bos.metadata.entity.EntityMetadata;
 import kd.bos.metadata.entity.businessfield.BasedataField;
+import kd.bos.metadata.entity.commonfield.Field;
 import kd.bos.metadata.entity.commonfield.TextField;
 import kd.bos.metadata.form.DesignFormMeta;
 import kd.bos.metadata.form.FormMetadata;
@@ -121,7 +122,7 @@ public class MetadataWriterTest {
 
 		EntityMetadata read = (EntityMetadata) MetadataDao.readMeta("J8AAAAAAAAAAAAX1", MetaCategory.Entity);
 		assertEquals("extended text", read.getFieldByKey("textfield").getName().getItem("zh_CN"));
-		assertEquals("famount", ((kd.bos.metadata.entity.commonfield.Field<?>) read.getFieldByKey("amount")).getFieldName());
+		assertEquals("famount", ((Field<?>) read.getFieldByKey("amount")).getFieldName());
 		assertEquals("j8_bill_ext", read.getKey());
 		assertEquals("renamed bill", read.getName().getItem("zh_CN"));
 		// the base read at runtime carries its enabled extension
@@ -173,8 +174,8 @@ public class MetadataWriterTest {
 		writer.delFormMetadata("J9AAAAAAAAAAAA03");
 
 		// a form inheriting from the other is a reference that stops its deletion
-		DB.execute(DBRoute.meta, "update T_META_FORMDESIGN set FINHERITPATH = ? where FID = ?",
-				new Object[] { "J9AAAAAAAAAAAA02", "J9AAAAAAAAAAAA02" });
+		save("J9AAAAAAAAAAAA04", "j9_child");
+		MetadataExtends.resetParent("J9AAAAAAAAAAAA04", "J9AAAAAAAAAAAA02");
 		assertTrue(writer.isExistFormRefs("J9AAAAAAAAAAAA02"));
 		assertEquals(false, writer.delFormMetadata("J9AAAAAAAAAAAA02").get("success"));
 	}
