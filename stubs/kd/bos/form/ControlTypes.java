@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.serializer.BeforeFilter;
 import com.alibaba.fastjson.serializer.SerializeConfig;
 import com.alibaba.fastjson.serializer.SerializeFilter;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import kd.bos.form.control.Control;
 
@@ -27,6 +28,7 @@ public class ControlTypes {
 	};
 
 	public static String toJsonString(Object value) {
-		return JSON.toJSONString(value, CONFIG, new SerializeFilter[] { TYPE_FILTER });
+		return JSON.toJSONString(value, CONFIG, new SerializeFilter[] { TYPE_FILTER },
+				SerializerFeature.DisableCircularReferenceDetect);
 	}
 }

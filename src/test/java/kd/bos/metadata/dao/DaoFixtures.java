@@ -13,14 +13,14 @@ import kd.bos.metadata.form.control.FieldAp;
  * A small bill: its entity (a text and a decimal field on the head) and its form (one field
  * control each), sharing one id as an entity form does.
  */
-final class DaoFixtures {
+public final class DaoFixtures {
 
-	static final String MODEL = "BillFormModel";
+	public static final String MODEL = "BillFormModel";
 
 	private DaoFixtures() {
 	}
 
-	static EntityMetadata entity(String id, String number) {
+	public static EntityMetadata entity(String id, String number) {
 		EntityMetadata meta = new EntityMetadata();
 		BillEntity bill = new BillEntity();
 		bill.setId(id);
@@ -47,7 +47,7 @@ final class DaoFixtures {
 		return meta;
 	}
 
-	static FormMetadata form(String id, String number, EntityMetadata entity) {
+	public static FormMetadata form(String id, String number, EntityMetadata entity) {
 		FormMetadata meta = new FormMetadata();
 		BillFormAp root = new BillFormAp();
 		root.setId(id);

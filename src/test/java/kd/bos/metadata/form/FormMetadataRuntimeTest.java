@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import kd.bos.dataentity.entity.LocaleString;
 import kd.bos.entity.RuntimeMetaType;
+import kd.bos.form.FormMetadataCache;
 import kd.bos.form.container.Container;
 import kd.bos.form.container.FormRoot;
 import kd.bos.form.control.Control;
@@ -24,7 +25,9 @@ import kd.bos.form.field.FieldEdit;
 import kd.bos.metadata.FieldApInfoUtils;
 import kd.bos.metadata.TabLayout;
 import kd.bos.metadata.TabLayoutItem;
+import kd.bos.metadata.dao.DaoFixtures;
 import kd.bos.metadata.dao.MetadataSerializer;
+import kd.bos.metadata.dao.MetadataWriter;
 import kd.bos.metadata.entity.BillEntity;
 import kd.bos.metadata.entity.EntityMetadata;
 import kd.bos.metadata.entity.EntryEntity;
@@ -170,6 +173,14 @@ public class FormMetadataRuntimeTest {
 		assertEquals("new,edit,view", visible.get("billname"));
 		assertEquals("init,new,edit,view,submit,audit", visible.get("qty"));
 		assertEquals("edit,view", FieldApInfoUtils.getFieldLockInfo(fm).get("billname"));
+	}
+
+	@Test
+	public void savedFormReadBackKeepsDisplayNames() {
+		EntityMetadata entity = DaoFixtures.entity("J4AAAAAAAAAAAA01", "j4_saved");
+		new MetadataWriter(DaoFixtures.MODEL).save(DaoFixtures.form("J4AAAAAAAAAAAA01", "j4_saved", entity), entity);
+		FieldEdit text = (FieldEdit) child(FormMetadataCache.getRootControl("j4_saved"), "textfield");
+		assertEquals("textfield", text.getDisplayName().getItem("zh_CN"));
 	}
 
 	@Test
