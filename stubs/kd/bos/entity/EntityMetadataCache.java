@@ -10,6 +10,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import kd.bos.dataentity.serialization.DcxmlSerializer;
+import kd.bos.db.DB;
+import kd.bos.db.DBRoute;
 import kd.bos.exception.BosErrorCode;
 import kd.bos.exception.KDException;
 import kd.bos.metadata.dao.MetaCategory;
@@ -41,14 +43,17 @@ public class EntityMetadataCache {
 		return type;
 	}
 
-	/** A new type of the entity number, built from the runtime metadata of its runtime rows' id. */
+	/** A new type of the entity number, built from the runtime metadata of its runtime rows' id, with its runtime row's version. */
 	static MainEntityType buildDataEntityType(String number) {
 		String id = MetadataDao.getRuntimeMetaId(number, MetaCategory.Entity);
 		EntityMetadata entityMeta = id == null ? null : (EntityMetadata) MetadataDao.readRuntimeMeta(id, MetaCategory.Entity);
 		if (entityMeta == null || entityMeta.getRootEntity() == null) {
 			throw new KDException(BosErrorCode.metaNotFound, "entity " + number + " has no runtime metadata");
 		}
-		return entityMeta.getRootEntity().buildDataEntityType();
+		MainEntityType type = entityMeta.getRootEntity().buildDataEntityType();
+		type.setVersion(DB.query(DBRoute.meta, "select FVERSION from t_meta_entity where FID = ? and FKEY = ?",
+				new Object[] { id, number }, rs -> rs.next() ? rs.getString(1) : null));
+		return type;
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package kd.bos.metadata.dao;
 
 import java.sql.Types;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -84,7 +85,7 @@ public class FormmetaDaoPlugin implements IMetadataDaoPlugIn {
 				runtimeIds.put(runtimeId, MetaCategory.Entity);
 			}
 		}
-		String version = String.format("%s.%s", BOSRuntime.getVersion(), System.currentTimeMillis());
+		String version = String.format("%s.%s.%s", BOSRuntime.getVersion(), 1, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS").format(new Date()));
 		for (Map.Entry<String, MetaCategory> item : runtimeIds.entrySet()) {
 			rebuildRuntimeMeta(item.getKey(), item.getValue(), version);
 		}

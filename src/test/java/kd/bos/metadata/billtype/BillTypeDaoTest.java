@@ -20,6 +20,11 @@ import kd.bos.db.DBRoute;
 import kd.bos.entity.BillTypeControlInfo;
 import kd.bos.entity.DifferentialControlInfo;
 import kd.bos.entity.RuntimeMetaType;
+import kd.bos.metadata.dao.DaoFixtures;
+import kd.bos.metadata.dao.MetadataWriter;
+import kd.bos.metadata.entity.EntityMetadata;
+import kd.bos.metadata.form.FormMetadata;
+import kd.bos.metadata.form.control.FieldAp;
 import kd.bos.service.metadata.MetadataServiceImpl;
 
 /**
@@ -69,22 +74,26 @@ public class BillTypeDaoTest {
 	}
 
 	@Test
-	public void controlInfoStatusesAndCacheEntries() {
-		BillTypeControlInfo info = new BillTypeControlInfo();
-		info.setVisible(1 | 2);
-		info.setLockInStr("edit,audit");
-		assertTrue(info.isVisible("new"));
-		assertFalse(info.isVisible("view"));
-		assertTrue(info.isLock("audit"));
-		assertFalse(info.isLock("new"));
-
-		BillTypeControlCacheInfo cacheInfo = new BillTypeControlCacheInfo(7L, 100L);
-		assertFalse(cacheInfo.isTimeOut());
-		assertFalse(cacheInfo.needCheckVersion());
-		assertEquals(100L, cacheInfo.getBillTypeModifyTime());
-		EntityControlCacheInfos infos = new EntityControlCacheInfos("j20_order", "v1");
-		infos.getBillTypeCacheInfos().put(7L, cacheInfo);
-		assertEquals("v1", infos.getEntityVersion());
-		assertEquals(cacheInfo, infos.getBillTypeCacheInfos().get(7L));
+	public void runtimeControlInfosOfASavedForm() {
+		EntityMetadata entity = DaoFixtures.entity("J20AAAAAAAAAAA01", "j20_saved");
+		FormMetadata form = DaoFixtures.form("J20AAAAAAAAAAA01", "j20_saved", entity);
+		FieldAp text = (FieldAp) form.getItems().get(1);
+		text.setVisible("new,edit");
+		text.setLock("edit,audit");
+		new MetadataWriter(DaoFixtures.MODEL).save(form, entity);
+		System.setProperty("industry.version.cosmic_bos",
+				"[{\"isv\":\"kingdee\",\"version\":\"6.0.2\",\"upgradeTime\":\"2000-01-01 00:00:00\"}]");
+		try {
+			BillTypeControlInfo info = BillTypeFieldUtils.getRuntimeFullControlInfos("j20_saved").get("textfield");
+			// the runtime branch reads the saved runtime control: its id, display name, visible and lock bits
+			assertEquals(text.getId(), info.getFieldId());
+			assertEquals("textfield", info.getFieldName());
+			assertTrue(info.isVisible("edit"));
+			assertFalse(info.isVisible("view"));
+			assertTrue(info.isLock("audit"));
+			assertFalse(info.isLock("new"));
+		} finally {
+			System.clearProperty("industry.version.cosmic_bos");
+		}
 	}
 }
