@@ -130,13 +130,16 @@ public class FormmetaDaoPlugin implements IMetadataDaoPlugIn {
 		}
 		if (formRuntimes != null) {
 			saveRuntimeRows(RuntimeFormMeta.class, id, formRuntimes.toArray());
-			clearFormCache(formMeta);
 		}
 		if (entityRuntimes != null) {
 			saveRuntimeRows(RuntimeEntityMeta.class, id, entityRuntimes.toArray());
 			saveObjectTypeRefs(entityMeta);
 			clearEntityCache(entityMeta);
 			schemaEntities.add(entityMeta);
+		}
+		// after the entity's caches (same number) are cleared, so the form's cache version stays
+		if (formRuntimes != null) {
+			clearFormCache(formMeta);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package kd.bos.metadata.dao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import java.util.Arrays;
@@ -11,6 +12,7 @@ import java.util.Map;
 import org.junit.Test;
 
 import kd.bos.entity.gray.AppGroupUtils;
+import kd.bos.metadata.entity.EntityMetadata;
 
 /**
  * J10: the distributed metadata caches as MetaCacheUtils uses them.
@@ -68,5 +70,11 @@ public class MetaCacheUtilsTest {
 		assertEquals("123", MetaCacheUtils.getFormMetaVersion("j10_form_v"));
 		// the version is a type-10 entry of the form
 		assertEquals("123", MetaCacheUtils.getDistributeCache("j10_form_v", "j10_form_v", 10));
+
+		// a save moves the form's cache version on, and it stays after the entity's caches are cleared
+		EntityMetadata entity = DaoFixtures.entity("J10AAAAAAAAAAA01", "j10_saved");
+		new MetadataWriter(DaoFixtures.MODEL).save(DaoFixtures.form("J10AAAAAAAAAAA01", "j10_saved", entity), entity);
+		assertNotNull(MetaCacheUtils.getDistributeCache("j10_saved", CacheType.getCacheVersionKey("j10_saved"),
+				CacheType.Relation.getValue()));
 	}
 }
