@@ -4,14 +4,14 @@ package kd.bos.context;
 import kd.bos.lang.Lang;
 
 /**
- * The context of the current thread. Without a login, user, account and tenant come from the
- * system properties user.id, account.id, tenant.id and tenant.code (defaults "0", "0", "0" and
- * the tenant id).
+ * The context of the current thread. Without a login, user, account, tenant and language come from
+ * the system properties user.id, account.id, tenant.id, tenant.code and lang (defaults "0", "0",
+ * "0", the tenant id and zh_CN).
  */
 public class RequestContext {
 	private static final ThreadLocal<RequestContext> CURRENT = ThreadLocal.withInitial(RequestContext::new);
 
-	private final Lang lang = Lang.zh_CN;
+	private final Lang lang = Lang.valueOf(System.getProperty("lang", "zh_CN"));
 	private final String userId = System.getProperty("user.id", "0");
 	private final String accountId = System.getProperty("account.id", "0");
 	private final String tenantId = System.getProperty("tenant.id", "0");

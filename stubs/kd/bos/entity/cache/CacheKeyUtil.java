@@ -1,14 +1,13 @@
 // Replaces the platform entity module's helper that names cache keys after the current account.
 package kd.bos.entity.cache;
 
-public class CacheKeyUtil {
-	/** This stand-in serves a single account; its caches all sit under this id. */
-	private static final String ACCOUNT_ID = "default";
+import kd.bos.context.RequestContext;
 
+public class CacheKeyUtil {
 	private CacheKeyUtil() {
 	}
 
 	public static String getAcctId() {
-		return ACCOUNT_ID;
+		return RequestContext.get().getAccountId();
 	}
 }
