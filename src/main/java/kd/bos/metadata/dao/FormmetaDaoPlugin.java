@@ -88,7 +88,8 @@ public class FormmetaDaoPlugin implements IMetadataDaoPlugIn {
 				runtimeIds.put(runtimeId, MetaCategory.Entity);
 			}
 		}
-		String version = String.format("%s.%s.%s", BOSRuntime.getVersion(), 1, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS").format(new Date()));
+		String version = String.format("%s.%s.%s", BOSRuntime.getVersion(), 1,
+				new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS").format(new Date()));
 		for (Map.Entry<String, MetaCategory> item : runtimeIds.entrySet()) {
 			rebuildRuntimeMeta(item.getKey(), item.getValue(), version);
 		}
