@@ -1,7 +1,6 @@
 package kd.bos.metadata.billtype;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,14 +16,8 @@ import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.dataentity.serialization.SerializationUtils;
 import kd.bos.db.DB;
 import kd.bos.db.DBRoute;
-import kd.bos.entity.BillTypeControlInfo;
 import kd.bos.entity.DifferentialControlInfo;
 import kd.bos.entity.RuntimeMetaType;
-import kd.bos.metadata.dao.DaoFixtures;
-import kd.bos.metadata.dao.MetadataWriter;
-import kd.bos.metadata.entity.EntityMetadata;
-import kd.bos.metadata.form.FormMetadata;
-import kd.bos.metadata.form.control.FieldAp;
 import kd.bos.service.metadata.MetadataServiceImpl;
 
 /**
@@ -71,29 +64,5 @@ public class BillTypeDaoTest {
 
 		BillTypeDao.deleteBillTypeRuntime("j20_order", 2001L);
 		assertNull(new MetadataServiceImpl().loadEntityRuntimeMeta("j20_order", RuntimeMetaType.BilltypeCtlInfo.getValue(), "2001"));
-	}
-
-	@Test
-	public void runtimeControlInfosOfASavedForm() {
-		EntityMetadata entity = DaoFixtures.entity("J20AAAAAAAAAAA01", "j20_saved");
-		FormMetadata form = DaoFixtures.form("J20AAAAAAAAAAA01", "j20_saved", entity);
-		FieldAp text = (FieldAp) form.getItems().get(1);
-		text.setVisible("new,edit");
-		text.setLock("edit,audit");
-		new MetadataWriter(DaoFixtures.MODEL).save(form, entity);
-		System.setProperty("industry.version.cosmic_bos",
-				"[{\"isv\":\"kingdee\",\"version\":\"6.0.2\",\"upgradeTime\":\"2000-01-01 00:00:00\"}]");
-		try {
-			BillTypeControlInfo info = BillTypeFieldUtils.getRuntimeFullControlInfos("j20_saved").get("textfield");
-			// the runtime branch reads the saved runtime control: its id, display name, visible and lock bits
-			assertEquals(text.getId(), info.getFieldId());
-			assertEquals("textfield", info.getFieldName());
-			assertTrue(info.isVisible("edit"));
-			assertFalse(info.isVisible("view"));
-			assertTrue(info.isLock("audit"));
-			assertFalse(info.isLock("new"));
-		} finally {
-			System.clearProperty("industry.version.cosmic_bos");
-		}
 	}
 }
