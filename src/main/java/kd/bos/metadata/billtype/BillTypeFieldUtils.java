@@ -125,7 +125,7 @@ public class BillTypeFieldUtils {
 			// FieldApInfoUtils, so callers always get a map rather than an exception.
 			try {
 				MainEntityType dt = EntityMetadataCache.getDataEntityType(originalFormId);
-				if (canReadRuntime(dt)) {
+				if (!isMobLayout && canReadRuntime(dt)) {
 					span.addTag("useRuntimeDT", "true");
 					FormRoot root = FormMetadataCache.getRootControl(formId);
 					result = getRuntimeControlInfos(root, dt);
