@@ -177,7 +177,14 @@ public abstract class AbstractMetadataWriter {
 			} else {
 				// 未获得锁时，等待锁被释放后再继续
 				dlock.lock();
-				dlock.unlock();
+				try {
+					doSaveMeta(isDraft, designDatas, metadatas);
+					if (useSharding) {
+						ShardingUtil.fireReloadShardingConfig(metadatas);
+					}
+				} finally {
+					dlock.unlock();
+				}
 			}
 		}
 		return designDatas;
