@@ -177,9 +177,9 @@ public class CreateBDBitMapTable {
 		String tableName = null;
 		BaseEntity rootEntity = (BaseEntity) this.baseDataEntity.getRootEntity();
 		tableName = rootEntity.getTableName();
-		// Throws NullPointerException when the root entity has no table name, so the blank check
-		// in create() only catches empty or whitespace names.
-		return tableName.toUpperCase();
+		// Returns null when the root entity has no table name, so the blank check in create()
+		// skips such entities.
+		return tableName == null ? null : tableName.toUpperCase();
 	}
 
 	/**
