@@ -102,6 +102,7 @@ public class CreateBDUseRegTable {
 				// failures raised before the statement runs, such as building the route.
 				this.checkAndCreateAssignOrg();
 				this.checkAndCreateMasterID();
+				this.updateMasterId();
 			} catch (Exception e) {
 				LOGGER.error(String.format("\u91cd\u5efa\u5143\u6570\u636e\u65f6\uff0c\u7ed9\u7ba1\u63a7\u7b56\u7565\u4f7f\u7528\u767b\u8bb0\u8868\u3010%s\u3011\u6dfb\u52a0\u3010FASSIGNORGID\u3011\u5b57\u6bb5\u548c\u3010FMASTERID\u3011\u5b57\u6bb5\u5931\u8d25...", tableName), e);
 			}
