@@ -69,19 +69,14 @@ public class DeployMetadataBinder extends DcBinder  {
 		dts.put("DesignCloudMeta", OrmUtils.getDataEntityType(DesignCloudMeta.class));
 		dts.put("DesignCloudMetaL", OrmUtils.getDataEntityType(DesignCloudMetaL.class));
 
-		// These classes are registered in order, so the first missing one skips every registration
-		// after it. The error is only logged, so the binder still loads.
-		try{
-			dts.put("DesignEarlyWarnMeta", OrmUtils.getDataEntityType(Class.forName("kd.bos.metadata.earlywarn.warn.DesignEarlyWarnMeta")));
-			dts.put("DesignEarlyWarnMetaL", OrmUtils.getDataEntityType(Class.forName("kd.bos.metadata.earlywarn.warn.DesignEarlyWarnMetaL")));
-			dts.put("DesignBalanceRuleMeta", OrmUtils.getDataEntityType(Class.forName("kd.bos.metadata.balance.DesignBalanceRuleMeta")));
-			dts.put("DesignBalanceRuleMetaL", OrmUtils.getDataEntityType(Class.forName("kd.bos.metadata.balance.DesignBalanceRuleMetaL")));
-			dts.put("PDMEntityDesignMeta", OrmUtils.getDataEntityType(Class.forName("kd.bos.datamodel.metadata.pdm.PDMEntityDesignMeta")));
-			dts.put("PDMDiagramDesignMeta", OrmUtils.getDataEntityType(Class.forName("kd.bos.datamodel.metadata.pdm.PDMDiagramDesignMeta")));
-
-		} catch(ClassNotFoundException ce){
-			log.error(ce);
-		}
+		// Each of these classes is registered on its own, so a missing one skips only itself.
+		// The error is only logged, so the binder still loads.
+		putOptionalType("DesignEarlyWarnMeta", "kd.bos.metadata.earlywarn.warn.DesignEarlyWarnMeta");
+		putOptionalType("DesignEarlyWarnMetaL", "kd.bos.metadata.earlywarn.warn.DesignEarlyWarnMetaL");
+		putOptionalType("DesignBalanceRuleMeta", "kd.bos.metadata.balance.DesignBalanceRuleMeta");
+		putOptionalType("DesignBalanceRuleMetaL", "kd.bos.metadata.balance.DesignBalanceRuleMetaL");
+		putOptionalType("PDMEntityDesignMeta", "kd.bos.datamodel.metadata.pdm.PDMEntityDesignMeta");
+		putOptionalType("PDMDiagramDesignMeta", "kd.bos.datamodel.metadata.pdm.PDMDiagramDesignMeta");
 		// A null from getOrRegister skips just that type. Any Throwable silently ends the block
 		// and drops the registrations that follow.
 		try{
@@ -135,6 +130,14 @@ public class DeployMetadataBinder extends DcBinder  {
 	 */
 	public static void putDataEntityType(String typeName, Class<?> cls) {
 		dts.put(typeName,OrmUtils.getDataEntityType(cls));
+	}
+
+	private static void putOptionalType(String typeName, String className) {
+		try{
+			dts.put(typeName, OrmUtils.getDataEntityType(Class.forName(className)));
+		} catch(ClassNotFoundException ce){
+			log.error(ce);
+		}
 	}
 
 	@Override
