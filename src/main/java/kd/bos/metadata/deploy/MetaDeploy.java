@@ -403,6 +403,10 @@ public class MetaDeploy {
 						h.markRollback();
 
 						throw e;
+					} catch (RuntimeException e) {
+						h.markRollback();
+
+						throw e;
 					} finally {
 						h.close();
 					}
