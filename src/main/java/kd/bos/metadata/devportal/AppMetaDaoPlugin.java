@@ -150,7 +150,8 @@ public class AppMetaDaoPlugin implements IMetadataDaoPlugIn {
 	}
 
 	protected void saveAppAndMenuName(Object[] appAndName) {
-		IDataEntityType appAndMenuNameType = OrmUtils.getDataEntityType(SpellMappingEntity.class);
+		IDataEntityType appAndMenuNameType = getGrayDataEntityType(
+				OrmUtils.getDataEntityType(SpellMappingEntity.class));
 		BusinessDataWriter.save(appAndMenuNameType, appAndName);
 	}
 
