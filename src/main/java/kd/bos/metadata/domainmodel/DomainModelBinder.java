@@ -164,8 +164,9 @@ public class DomainModelBinder extends DcBinder {
 	}
 
 	private boolean isJsonObject(String value) {
-		// && binds tighter than ||, so both ends must match: '"…"' or '[…]'.
-		return value.startsWith("\"") && value.endsWith("\"") || value.startsWith("[") && value.endsWith("]");
+		// && binds tighter than ||, so both ends must match: '"…"', '[…]' or '{…}'.
+		return value.startsWith("\"") && value.endsWith("\"") || value.startsWith("[") && value.endsWith("]")
+				|| value.startsWith("{") && value.endsWith("}");
 	}
 
 	@Override
