@@ -421,6 +421,7 @@ public class BillEntity extends MainEntity {
 		// link entries are registered last.
 		super.registerProperties(dt);
 		registLinkEntrys(dt);
+		registCtLinkEntrys(dt);
 	}
 	
 
