@@ -117,8 +117,6 @@ public class AssistantField
       asstProp.setAsstTypeNumber(this.asstTypeNumber);
       
       this.resetTypeId(asstProp);
-      // Assistant values are marked as ignored by the database once a type id is configured.
-      prop.setDbIgnore(true);
     } else {
       // A missing type id is recorded as a build error rather than thrown, so the property is
       // still returned without type settings.
