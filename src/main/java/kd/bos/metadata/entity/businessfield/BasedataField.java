@@ -22,7 +22,7 @@ import kd.sdk.annotation.SdkPublic;
 public class BasedataField
   extends AbstractBasedataField<BasedataProp>
 {
-  private boolean lableHyperlink;
+  private boolean lableHyperlink = true;
   private boolean allowAutoList = true;
   private boolean cacheLookUpList = true;
   private boolean bizBasedata = false;
