@@ -22,7 +22,7 @@ import kd.sdk.annotation.SdkPublic;
  */
 @SdkPublic
 public class RefBillField extends AbstractRefBillField<RefBillProp> {
-  private boolean lableHyperlink;
+  private boolean lableHyperlink = true;
   private boolean allowAutoList = true;
 
   private boolean cacheLookUpList = true;
