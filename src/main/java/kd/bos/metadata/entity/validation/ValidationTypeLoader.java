@@ -134,15 +134,6 @@ public class ValidationTypeLoader {
                         map.put(fid, validationType);
                     } else {
                         ValidationType validationType = map.get(fid);
-                        String range = rs.getString("frange");
-                        switch (range) {
-                            case "app":
-                                String appNumbers = validationType.getAppNumbers() + "," + rs.getString("appnumber");
-                                validationType.setAppNumbers(appNumbers);
-                                break;
-                            default:
-                                break;
-                        }
                         String fName = rs.getString("fname");
                         LocaleString name = validationType.getName();
                         // A name or description map is created here only if the first row left
