@@ -145,11 +145,14 @@ public class ErrorInfo {
 	}
 
 	/**
-	 * Any null key field on either side makes two entries unequal, even an instance compared with
-	 * itself.
+	 * Any null key field on either side makes two distinct entries unequal; an instance always
+	 * equals itself.
 	 */
 	@Override
 	public boolean equals(Object obj) {
+		if(this == obj) {
+			return true;
+		}
 		if(obj == null) {
 			return false;
 		}
@@ -173,9 +176,9 @@ public class ErrorInfo {
 			return false;
 		}
 		
-		// Type is null-checked but not compared, so entries differing only by type are equal;
-		// level is compared here although hashCode ignores it.
-		if(this.error.equals(objInfo.error)
+		// Level is compared here although hashCode ignores it.
+		if(this.type.equals(objInfo.type)
+				&& this.error.equals(objInfo.error)
 				&& this.itemId.equals(objInfo.itemId)
 				&& this.propertyName.equals(objInfo.propertyName)
 				&& this.level == objInfo.level) {
