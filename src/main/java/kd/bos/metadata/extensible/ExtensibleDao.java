@@ -400,9 +400,10 @@ public class ExtensibleDao {
      * @return 属性key集合
      */
     public static Set<String> getBasePropIds(IPageCache pageCache, MetaCategory metaCategory, String entityId, String elementId, String propertyName, boolean checkLock, Function<Object, Set<String>> getComplexFunc) {
-        // The key ignores checkLock and getComplexFunc, so a call with checkLock false can receive
-        // an empty set cached by an earlier call that did check.
-        String s = pageCache.get("base_" + elementId + "_" + propertyName);
+        // The key ignores getComplexFunc. Calls with checkLock false use their own key, so they
+        // never receive an empty set cached by a call that did check.
+        String cacheKey = "base_" + elementId + "_" + propertyName + (checkLock ? "" : "_nolock");
+        String s = pageCache.get(cacheKey);
         if (StringUtils.isNotBlank(s)) {
             return SerializationUtils.fromJsonString(s, Set.class);
         }
@@ -423,7 +424,7 @@ public class ExtensibleDao {
         // An unlocked property is cached as empty, so later calls skip both the lock check and the
         // base read.
         if (checkLock && (extLockType == ExtLockTypeEnum.defaults || extLockType == ExtLockTypeEnum.unlock)) {
-            pageCache.put("base_" + elementId + "_" + propertyName, SerializationUtils.toJsonString(Collections.emptySet()));
+            pageCache.put(cacheKey, SerializationUtils.toJsonString(Collections.emptySet()));
             return Collections.emptySet();
         }
         AbstractMetadata metadata = new MetadataReader().readMeta(entityMetadata.getParentId(), metaCategory == MetaCategory.Form ? OrmUtils.getDataEntityType(DesignFormMeta.class) : OrmUtils.getDataEntityType(DesignEntityMeta.class), false, true);
@@ -467,7 +468,7 @@ public class ExtensibleDao {
 
         }
 
-        pageCache.put("base_" + elementId + "_" + propertyName, SerializationUtils.toJsonString(idSet));
+        pageCache.put(cacheKey, SerializationUtils.toJsonString(idSet));
         return idSet;
     }
 
