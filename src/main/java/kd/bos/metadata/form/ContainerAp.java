@@ -75,6 +75,9 @@ public class ContainerAp<T extends Container> extends ControlAp<Container> {
 		Map<String, Object> ctl = super.createControl();
 		if (this.isCollapsible()) {
 			ctl.put("collapsible", true);
+			if (this.isDefaultcollapse()) {
+				ctl.put("defaultcollapse", true);
+			}
 		}
 		if (this.isClickable()) {
 			ctl.put("clickable", true);
