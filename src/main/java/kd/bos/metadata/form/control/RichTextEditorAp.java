@@ -48,7 +48,7 @@ public class RichTextEditorAp extends ControlAp<RichTextEditor> {
          ctl.put("ilp", this.isLockPrintable());
       }
 
-      if (this.getToolbarItems().size() > 0) {
+      if (this.getToolbarItems() != null && this.getToolbarItems().size() > 0) {
          ctl.put("toolbarItems", this.getToolbarItems());
       }
 
