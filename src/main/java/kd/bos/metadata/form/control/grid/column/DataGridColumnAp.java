@@ -1,7 +1,6 @@
 package kd.bos.metadata.form.control.grid.column;
 
 import kd.bos.form.control.grid.column.DataGridColumn;
-import kd.bos.form.control.grid.column.DateDataGridColumn;
 import kd.bos.metadata.form.ControlAp;
 import kd.sdk.annotation.SdkPublic;
 
@@ -17,7 +16,7 @@ public class DataGridColumnAp extends ControlAp<DataGridColumn> {
 
     @Override
     protected DataGridColumn createRuntimeControl() {
-        return new DateDataGridColumn();
+        return new DataGridColumn();
     }
 
     /**
