@@ -22,7 +22,7 @@ public class MTabBarFormAp extends ContainerAp<MTabBarForm> {
 	private int iconSize;
 
 	public MTabBarFormAp() {
-		itemStyle = 0;
+		itemStyle = 1;
 	}
 
 	@Override
