@@ -31,7 +31,7 @@ public class MTabBarItemAp extends ContainerAp<MTabBarItem> {
 	public MTabBarItemAp() {
 		direction = "row";
 		wrap = true;
-		itemStyle = 0;
+		itemStyle = 1;
 	}
 
 	@SimplePropertyAttribute
