@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import kd.bos.dataentity.SqlParameter;
 import kd.bos.dataentity.utils.StringUtils;
@@ -23,8 +24,8 @@ import org.dom4j.Document;
 
 /**
  * Caches rule action types. Built-ins come from FormRuleActionTypes.xml and are kept per language.
- * Extension types are read from t_dm_rule and held in the local memory cache under one key for all
- * languages.
+ * Extension types are read from t_dm_rule and held in the local memory cache under one key, kept per
+ * language.
  */
 public class FormRuleActionTypeCache {
 
@@ -197,14 +198,20 @@ public class FormRuleActionTypeCache {
     }
 
     /**
-     * size only matters on a cache miss. Once the map is cached, every caller gets it whatever
-     * size they pass.
+     * size only matters on a cache miss. Once the map for a language is cached, every caller in
+     * that language gets it whatever size they pass.
      */
     private static Map<String, FormRuleActionType> getExtFormRuleActionTypeMap(int size) {
-        Map<String, FormRuleActionType> dbMap = (Map<String, FormRuleActionType>) LocalMemroyCacheUtil.get(EXT_FORM_RULES_MAP);
+        Map<String, Map<String, FormRuleActionType>> langMap = (Map<String, Map<String, FormRuleActionType>>) LocalMemroyCacheUtil.get(EXT_FORM_RULES_MAP);
+        if (langMap == null) {
+            langMap = new ConcurrentHashMap<String, Map<String, FormRuleActionType>>(16);
+            LocalMemroyCacheUtil.put(EXT_FORM_RULES_MAP, langMap);
+        }
+        String lang = Lang.get().toString();
+        Map<String, FormRuleActionType> dbMap = langMap.get(lang);
         if (dbMap == null) {
             dbMap = getFormDB(size);
-            LocalMemroyCacheUtil.put(EXT_FORM_RULES_MAP, dbMap);
+            langMap.put(lang, dbMap);
         }
         return dbMap;
     }
