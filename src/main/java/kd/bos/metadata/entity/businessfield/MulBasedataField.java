@@ -45,7 +45,7 @@ public class MulBasedataField extends Field<MulBasedataProp> implements IBasedat
 	
 	private String tableName;
 	
-	private boolean lableHyperlink;
+	private boolean lableHyperlink = true;
 	
 	private LocaleString emptyText;
 	
