@@ -237,7 +237,7 @@ public class CreateBDUseRegTable {
 		String tableName = null;
 		BaseEntity rootEntity = (BaseEntity) this.baseDataEntity.getRootEntity();
 		tableName = rootEntity.getTableName();
-		return tableName.toUpperCase();
+		return tableName == null ? null : tableName.toUpperCase();
 	}
 
 	/**
