@@ -22,6 +22,7 @@ import kd.bos.entity.property.DecimalProp;
 import kd.bos.entity.property.EntryProp;
 import kd.bos.entity.property.TextProp;
 import kd.bos.metadata.entity.businessfield.AmountField;
+import kd.bos.metadata.entity.businessfield.AssistantField;
 import kd.bos.metadata.entity.businessfield.BasedataField;
 import kd.bos.metadata.entity.businessfield.QtyField;
 import kd.bos.metadata.entity.commonfield.CheckBoxField;
@@ -41,9 +42,10 @@ public class EntityMetadataTest {
 
 	@BeforeClass
 	public static void registerCustomerEntity() {
-		// the basedata field resolves its entity id to a number through the entity design table
-		DB.execute(DBRoute.meta, "delete from T_META_ENTITYDESIGN where FID = ?", new Object[] { "j3cust" });
+		// the basedata fields resolve their entity ids to numbers through the entity design table
+		DB.execute(DBRoute.meta, "delete from T_META_ENTITYDESIGN where FID in (?, ?)", new Object[] { "j3cust", "b649c83f00000aac" });
 		DB.execute(DBRoute.meta, "insert into T_META_ENTITYDESIGN (FID, FNUMBER) values (?, ?)", new Object[] { "j3cust", "bd_customer" });
+		DB.execute(DBRoute.meta, "insert into T_META_ENTITYDESIGN (FID, FNUMBER) values (?, ?)", new Object[] { "b649c83f00000aac", "j3_assistant" });
 	}
 
 	private static <T extends Field<?>> T field(T field, String id, String parentId, String key, String fieldName) {
@@ -90,6 +92,8 @@ public class EntityMetadataTest {
 		check.setDefValue(true);
 		BasedataField customer = field(new BasedataField(), "f6", "j3bill", "customer", "fcustomerid");
 		customer.setBaseEntityId("j3cust");
+		AssistantField grade = field(new AssistantField(), "f9", "j3bill", "grade", "fgradeid");
+		grade.setAsstTypeId("1001");
 
 		EntryEntity entry = new EntryEntity();
 		entry.setId("e1");
@@ -100,7 +104,7 @@ public class EntityMetadataTest {
 		QtyField qty = field(new QtyField(), "f7", "e1", "qty", "fqty");
 		AmountField amount = field(new AmountField(), "f8", "e1", "amount", "famount");
 		amount.setAmountPrecisionType(1);
-		meta.getItems().addAll(Arrays.asList(text, rate, date, combo, check, customer, entry, qty, amount));
+		meta.getItems().addAll(Arrays.asList(text, rate, date, combo, check, customer, grade, entry, qty, amount));
 
 		MainEntityType dt = meta.getRootEntity().buildDataEntityType();
 
@@ -125,6 +129,7 @@ public class EntityMetadataTest {
 		BasedataProp customerProp = (BasedataProp) dt.getProperties().get("customer");
 		assertEquals("fcustomerid", customerProp.getAlias());
 		assertEquals("bd_customer", customerProp.getBaseEntityId());
+		assertFalse(dt.getProperties().get("grade").isDbIgnore());
 
 		EntryProp entryProp = (EntryProp) dt.getProperties().get("lines");
 		EntryType et = (EntryType) entryProp.getItemType();
