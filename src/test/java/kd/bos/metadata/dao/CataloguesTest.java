@@ -36,6 +36,9 @@ public class CataloguesTest {
 		String lang = "insert into t_dm_validator_L (fpkid, fid, flocaleid, fname, fdesc) values (?, ?, ?, ?, ?)";
 		insert(lang, "J12V1a", "J12V1", "zh_CN", "check", "checks it");
 		insert(lang, "J12V1b", "J12V1", "en_US", "Check", "Checks it");
+		insert(sql, "J12V3", "j12_app", "Error", "j12_form", "j12.AppValidator", "app", "1");
+		insert(lang, "J12V3a", "J12V3", "zh_CN", "app", "checks an app");
+		insert(lang, "J12V3b", "J12V3", "en_US", "App", "Checks an app");
 		ValidationTypeLoader.resetCache();
 
 		ValidationTypes types = ValidationTypeLoader.load();
@@ -46,6 +49,7 @@ public class CataloguesTest {
 		assertEquals("check", type.getName().getItem("zh_CN"));
 		assertEquals("Checks it", type.getDesc().getItem("en_US"));
 		assertNull(types.find("j12_off"));
+		assertEquals("App", types.find("j12_app").getName().getItem("en_US"));
 		assertEquals(type, ValidationTypeLoader.load("app", "j12_bill", "save").find("j12_check"));
 	}
 
