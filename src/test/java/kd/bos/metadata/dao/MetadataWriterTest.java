@@ -10,14 +10,17 @@ import static org.junit.Assert.fail;
 import java.sql.ResultSet;
 import java.util.Collections;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 
 import kd.bos.data.BusinessDataReader;
 import kd.bos.dataentity.entity.LocaleString;
+import kd.bos.context.RequestContext;
 import kd.bos.dataentity.utils.OrmUtils;
 import kd.bos.db.DB;
 import kd.bos.db.DBRoute;
+import kd.bos.dlock.DLock;
 import kd.bos.entity.EntityMetadataCache;
 import kd.bos.entity.MainEntityType;
 import kd.bos.exception.KDException;
@@ -90,6 +93,27 @@ public class MetadataWriterTest {
 			assertEquals(0, count("select count(1) from T_META_FORMDESIGN_L where FID = ?", "J7AAAAAAAAAAAA03"));
 			assertEquals(0, count("select count(1) from T_META_ENTITYDESIGN where FID = ?", "J7AAAAAAAAAAAA03"));
 		}
+	}
+
+	@Test
+	public void j7ASaveThatWaitsForTheFormsLockStillWrites() throws InterruptedException {
+		String id = "J7AAAAAAAAAAAA04";
+		String key = "__saveMeta__" + RequestContext.get().getAccountId() + "__" + id;
+		CountDownLatch held = new CountDownLatch(1);
+		Thread other = new Thread(() -> {
+			try (DLock lock = DLock.create(key)) {
+				lock.tryLock();
+				held.countDown();
+				Thread.sleep(500);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		});
+		other.start();
+		held.await();
+		save(id, "j7_waiting");
+		other.join();
+		assertEquals(1, count("select count(1) from T_META_FORMDESIGN where FID = ?", id));
 	}
 
 	@Test
