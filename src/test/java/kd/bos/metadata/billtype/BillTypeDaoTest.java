@@ -21,7 +21,7 @@ import kd.bos.entity.RuntimeMetaType;
 import kd.bos.service.metadata.MetadataServiceImpl;
 
 /**
- * J20: bill type rows are read with their field control rows, differential control infos are
+ * Bill type rows are read with their field control rows, differential control infos are
  * stored as runtime rows and deleted again.
  */
 public class BillTypeDaoTest {

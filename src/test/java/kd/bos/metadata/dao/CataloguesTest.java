@@ -19,7 +19,7 @@ import kd.bos.metadata.form.rule.FormRuleActionType;
 import kd.bos.metadata.form.rule.FormRuleActionTypeCache;
 
 /**
- * J12: the catalogues of validators, form rule actions and operation types read from their tables;
+ * The catalogues of validators, form rule actions and operation types read from their tables;
  * a disabled row stays out.
  */
 public class CataloguesTest {
@@ -29,7 +29,7 @@ public class CataloguesTest {
 	}
 
 	@Test
-	public void j12ValidatorsComeFromTheirTableWithTheirTexts() {
+	public void validatorsComeFromTheirTableWithTheirTexts() {
 		String sql = "insert into t_dm_validator (fid, fnumber, ferrorlevel, fformid, frunclass, frange, fenable) values (?, ?, ?, ?, ?, ?, ?)";
 		insert(sql, "J12V1", "j12_check", "Error", "j12_form", "j12.CheckValidator", "all", "1");
 		insert(sql, "J12V2", "j12_off", "Error", "j12_form", "j12.OffValidator", "all", "0");
@@ -54,7 +54,7 @@ public class CataloguesTest {
 	}
 
 	@Test
-	public void j12ValidatorOfOneEntityAppliesToThatEntityOnly() {
+	public void validatorOfOneEntityAppliesToThatEntityOnly() {
 		System.setProperty("bos.extpackages", "j12");
 		try {
 			ValidationTypeLoader.resetCache();
@@ -67,7 +67,7 @@ public class CataloguesTest {
 	}
 
 	@Test
-	public void j12RuleActionsComeFromTheirTableInTheCurrentLanguage() {
+	public void ruleActionsComeFromTheirTableInTheCurrentLanguage() {
 		String sql = "insert into t_dm_rule (fid, fnumber, fformid, fclass, ftype, fload, fformrule, flist, fenable) values (?, ?, ?, ?, ?, ?, ?, ?, ?)";
 		insert(sql, "J12R1", "j12_rule", "j12_ruleform", "j12.RuleAction", "rule", "1", "1", "1", "1");
 		insert(sql, "J12R2", "j12_rule_off", "j12_ruleform", "j12.OffAction", "rule", "1", "1", "1", "0");
@@ -88,7 +88,7 @@ public class CataloguesTest {
 	}
 
 	@Test
-	public void j12OperationTypesComeFromTheFileAndTheTable() {
+	public void operationTypesComeFromTheFileAndTheTable() {
 		insert("insert into T_BAS_Operation (FID, FKEY, FNAME, FOPERATIONTYPE, FTYPE, FMODELTYPE) values (?, ?, ?, ?, ?, ?)",
 				1201L, "j12_op", "j12 op", "j12_optype", "1", "BillFormModel");
 

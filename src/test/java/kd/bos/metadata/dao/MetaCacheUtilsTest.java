@@ -15,7 +15,7 @@ import kd.bos.entity.gray.AppGroupUtils;
 import kd.bos.metadata.entity.EntityMetadata;
 
 /**
- * J10: the distributed metadata caches as MetaCacheUtils uses them.
+ * The distributed metadata caches as MetaCacheUtils uses them.
  */
 public class MetaCacheUtilsTest {
 

@@ -33,7 +33,7 @@ import kd.bos.metadata.form.DesignFormMeta;
 import kd.bos.metadata.form.FormMetadata;
 
 /**
- * J7 save (and a failing save rolled back), J8 read, J9 delete and J11 reset parent, through
+ * Save (and a failing save rolled back), read, delete and reset parent, through
  * MetadataWriter, MetadataReader, MetadataDao and MetadataExtends.
  */
 public class MetadataWriterTest {
@@ -52,7 +52,7 @@ public class MetadataWriterTest {
 	}
 
 	@Test
-	public void j7SavesDesignLanguageAndRuntimeRows() {
+	public void savesDesignLanguageAndRuntimeRows() {
 		Map<String, Object> result = save("J7AAAAAAAAAAAA01", "j7_bill");
 		assertEquals(result.toString(), true, result.get("success"));
 
@@ -80,7 +80,7 @@ public class MetadataWriterTest {
 	}
 
 	@Test
-	public void j7AFailingSaveRollsBackTheRowsItWrote() {
+	public void aFailingSaveRollsBackTheRowsItWrote() {
 		EntityMetadata entity = DaoFixtures.entity("J7AAAAAAAAAAAA03", "j7_failing");
 		FormMetadata form = DaoFixtures.form("J7AAAAAAAAAAAA03", "j7_failing", entity);
 		// the entity's language row comes after the form's rows and is too long for its column
@@ -96,7 +96,7 @@ public class MetadataWriterTest {
 	}
 
 	@Test
-	public void j7ASaveThatWaitsForTheFormsLockStillWrites() throws InterruptedException {
+	public void aSaveThatWaitsForTheFormsLockStillWrites() throws InterruptedException {
 		String id = "J7AAAAAAAAAAAA04";
 		String key = "__saveMeta__" + RequestContext.get().getAccountId() + "__" + id;
 		CountDownLatch held = new CountDownLatch(1);
@@ -117,7 +117,7 @@ public class MetadataWriterTest {
 	}
 
 	@Test
-	public void j8ReadsSavedAndExtendedMetadata() {
+	public void readsSavedAndExtendedMetadata() {
 		save("J8AAAAAAAAAAAA01", "j8_bill");
 		FormMetadata form = (FormMetadata) MetadataDao.readMeta("J8AAAAAAAAAAAA01", MetaCategory.Form);
 		assertEquals("j8_bill", form.getKey());
@@ -164,7 +164,7 @@ public class MetadataWriterTest {
 	}
 
 	@Test
-	public void j9DeletesOneFormAndKeepsTheOther() {
+	public void deletesOneFormAndKeepsTheOther() {
 		save("J9AAAAAAAAAAAA01", "j9_bill");
 		save("J9AAAAAAAAAAAA02", "j9_other");
 		MetadataWriter writer = new MetadataWriter(DaoFixtures.MODEL);
@@ -205,7 +205,7 @@ public class MetadataWriterTest {
 	}
 
 	@Test
-	public void j11ResetParentMovesTheFormUnderItsNewParent() {
+	public void resetParentMovesTheFormUnderItsNewParent() {
 		save("J11AAAAAAAAAAA01", "j11_base");
 		save("J11AAAAAAAAAAA02", "j11_child");
 		MetadataExtends.resetParent("J11AAAAAAAAAAA02", "J11AAAAAAAAAAA01");

@@ -34,7 +34,7 @@ import kd.bos.metadata.entity.commonfield.MuliLangTextField;
 import kd.bos.metadata.entity.commonfield.TextField;
 
 /**
- * J13: the tables of an entity created and altered through IAlterTableUtil, the column a JSON
+ * The tables of an entity created and altered through IAlterTableUtil, the column a JSON
  * sub-entry adds, and the bitmap and use-registration tables of a basedata entity.
  */
 public class TableBuildTest {
@@ -65,7 +65,7 @@ public class TableBuildTest {
 	}
 
 	@Test
-	public void j13CreatesAndAltersAnEntitysTables() {
+	public void createsAndAltersAnEntitysTables() {
 		String id = "J13AAAAAAAAAAA01";
 		EntityMetadata meta = DaoFixtures.entity(id, "j13_bill");
 		EntryEntity entry = new EntryEntity();
@@ -100,7 +100,7 @@ public class TableBuildTest {
 	}
 
 	@Test
-	public void j13SavesBuildLanguageAndSubEntryColumns() {
+	public void savesBuildLanguageAndSubEntryColumns() {
 		String id = "J13AAAAAAAAAAC01";
 		EntityMetadata meta = DaoFixtures.entity(id, "j13_save");
 		((BillEntity) meta.getRootEntity()).setPkFieldName("FID");
@@ -149,7 +149,7 @@ public class TableBuildTest {
 	}
 
 	@Test
-	public void j13BasedataSideTablesAreMadeAndUpgraded() {
+	public void basedataSideTablesAreMadeAndUpgraded() {
 		String id = "J13AAAAAAAAAAB01";
 		EntityMetadata meta = DaoFixtures.entity(id, "j13_bd");
 		BaseEntity base = new BaseEntity();

@@ -41,7 +41,7 @@ import kd.bos.metadata.form.DesignFormMeta;
 import kd.bos.metadata.form.DesignFormMetaL;
 
 /**
- * J14: deploy packages, built with the package classes and written by DcxmlSerializer, land in
+ * Deploy packages, built with the package classes and written by DcxmlSerializer, land in
  * the metadata tables (and the deployed form reads back); a package whose save fails leaves the
  * rows as they were. Script, card and schema packages write rows of their entities.
  */

@@ -21,7 +21,7 @@ import kd.bos.metadata.dao.MetadataServicePlugInProxy;
 import kd.bos.metadata.dao.ReportmetaDaoPlugin;
 
 /**
- * J15: the proxy's plug-in of each model type; the app plug-in builds the app and menu runtime
+ * The proxy's plug-in of each model type; the app plug-in builds the app and menu runtime
  * rows per enabled language, replaces them on a second build, and fills an app's terms.
  */
 public class AppMetaDaoPluginTest {

@@ -19,7 +19,7 @@ import kd.bos.context.RequestContext;
 import kd.bos.metadata.devportal.EnvTypeHelper.EnvType;
 
 /**
- * J17: the environment type and the deploying state follow the settings EnvTypeHelper reads.
+ * The environment type and the deploying state follow the settings EnvTypeHelper reads.
  */
 public class EnvTypeHelperTest {
 

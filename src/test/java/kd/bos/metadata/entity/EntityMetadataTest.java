@@ -36,7 +36,7 @@ import kd.bos.metadata.entity.commonfield.TextField;
 import kd.bos.metadata.exception.ErrorInfo;
 
 /**
- * J3: the runtime entity type a bill's entity metadata builds.
+ * The runtime entity type a bill's entity metadata builds.
  */
 public class EntityMetadataTest {
 

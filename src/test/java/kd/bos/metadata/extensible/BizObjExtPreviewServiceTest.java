@@ -29,7 +29,7 @@ import kd.bos.metadata.form.FormMetadata;
 import kd.bos.metadata.form.control.FieldAp;
 
 /**
- * J22: an extension under preview is read with its preview design data while test mode is on,
+ * An extension under preview is read with its preview design data while test mode is on,
  * its preview runtime rows are built under the master's test key, and the normal metadata comes
  * back after test mode ends.
  */

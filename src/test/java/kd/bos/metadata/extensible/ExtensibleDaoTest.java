@@ -8,7 +8,7 @@ import org.junit.Test;
 import kd.bos.metadata.entity.EntityMetadata;
 
 /**
- * J21: lock types come from the metadata's extension elements; without config resources the
+ * Lock types come from the metadata's extension elements; without config resources the
  * global lookups give defaults.
  */
 public class ExtensibleDaoTest {

@@ -45,8 +45,8 @@ import kd.bos.metadata.form.control.FieldAp;
 import kd.bos.metadata.form.control.ToolbarAp;
 
 /**
- * J4: a bill form (toolbar with a button, a tab page holding a fieldset of field controls and an
- * entry grid) bound to its entity, built into runtime metadata. J2 whole: the form and the entity
+ * A bill form (toolbar with a button, a tab page holding a fieldset of field controls and an
+ * entry grid) bound to its entity, built into runtime metadata; the form and the entity
  * through XML and back.
  */
 public class FormMetadataRuntimeTest {

@@ -19,7 +19,7 @@ import kd.bos.form.IPageCache;
 import kd.bos.form.ShowType;
 
 /**
- * J19: the field-tree dialogs are shown modally through the parent view, with the entity, the
+ * The field-tree dialogs are shown modally through the parent view, with the entity, the
  * selected fields and the tree (in the parent's page cache) as parameters.
  */
 public class FieldTreeShowHelperTest {

@@ -32,7 +32,7 @@ import kd.bos.metadata.form.FormMetadata;
 import kd.bos.metadata.form.control.FieldAp;
 
 /**
- * J18: entity field trees, property trees and filter fields of a bill with one entry; the
+ * Entity field trees, property trees and filter fields of a bill with one entry; the
  * reference properties of a saved basedata entity; metadata read from the designer's maps.
  */
 public class FormTreeBuilderTest {

@@ -16,7 +16,7 @@ import kd.bos.metadata.devportal.grayblacklist.bean.GrayCloudBLInfo;
 import kd.bos.metadata.devportal.grayblacklist.bean.GrayEntityBLInfo;
 
 /**
- * J16: cloud and entity blacklist entries are saved, saved again and deleted, with and
+ * Cloud and entity blacklist entries are saved, saved again and deleted, with and
  * without the checks.
  */
 public class GrayBlackListWriterTest {

@@ -37,7 +37,7 @@ import kd.bos.metadata.entity.validation.CustValidation;
 import kd.bos.metadata.entity.validation.CustValidationParamPlugin;
 
 /**
- * J23: the parameter editors load a parameter into their form and write the form back, hosted by
+ * The parameter editors load a parameter into their form and write the form back, hosted by
  * a form whose data is one "parameter" text.
  */
 public class ParameterEditorsTest {

@@ -29,7 +29,7 @@ import kd.bos.metadata.entity.commonfield.TextField;
 import kd.bos.metadata.form.control.EntryFieldAp;
 
 /**
- * J5: the report column ReportColumnFactory builds for each field kind.
+ * The report column ReportColumnFactory builds for each field kind.
  */
 public class ReportColumnFactoryTest {
 

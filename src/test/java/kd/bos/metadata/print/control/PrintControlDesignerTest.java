@@ -7,7 +7,7 @@ import java.util.Map;
 import org.junit.Test;
 
 /**
- * J6: print controls give their designer maps through createDesignerControl.
+ * Print controls give their designer maps through createDesignerControl.
  */
 public class PrintControlDesignerTest {
 
