@@ -121,7 +121,7 @@ class BillTypeReader {
 	static DynamicObjectCollection loadFieldEntryRows(String entityNumber, long billTypeId) {
 		DynamicObject billType = loadBillTypeObject(entityNumber, billTypeId);
 		if (billType == null) {
-			return new DynamicObjectCollection((DynamicObjectType) ((DynamicCollectionProperty) getBillTypeType().getProperty("fieldcontrolentry")).getItemType(), null);
+			return new DynamicObjectCollection(((DynamicCollectionProperty) getBillTypeType().getProperty("fieldcontrolentry")).getItemType(), null);
 		}
 		return billType.getDynamicObjectCollection("fieldcontrolentry");
 	}

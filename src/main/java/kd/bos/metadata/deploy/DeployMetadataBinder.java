@@ -191,7 +191,7 @@ public class DeployMetadataBinder extends DcBinder  {
 		// IndexOutOfBoundsException from get(0).
 		if("DataXml".equals(property.getName())){
 			Document xmlDoc = DocumentHelper.createDocument();
-			Element el = (Element)propElement.elements().get(0);
+			Element el = propElement.elements().get(0);
 			// dom4j refuses to add a node that already has a parent, so a detached copy is added
 			// instead.
 			xmlDoc.add(el.createCopy());

@@ -161,7 +161,7 @@ public class FormMetadata extends AbstractMetadata implements IEntityBinder {
         if (items.size() > 0) {
             // Falls back to the first item's name, which is the root control once items are
             // sorted.
-            return (LocaleString) ((ControlAp<?>) items.get(0)).getName();
+            return ((ControlAp<?>) items.get(0)).getName();
         }
         return null;
     }
@@ -714,8 +714,8 @@ public class FormMetadata extends AbstractMetadata implements IEntityBinder {
         DomainModelBinder binder = (DomainModelBinder) ser.getBinder();
         binder.setLCId(lang);
         binder.setWriteInheritFlag(true);
-        ((FormAp) getRootAp()).setLanguage(lang);
-        clientMeta.put("language", ((FormAp) getRootAp()).getLanguage());
+        getRootAp().setLanguage(lang);
+        clientMeta.put("language", getRootAp().getLanguage());
         clientMeta.put("formmeta", ser.serializeToMap(this));
 
         getRootAp().buildDesignMeta(clientMeta, ser);
@@ -804,8 +804,8 @@ public class FormMetadata extends AbstractMetadata implements IEntityBinder {
         setKey(designMeta.getNumber());
         setIsvSign(((DesignFormMeta) designMeta).getIsvSign());
         if (this.getRootAp() instanceof FormAp) {
-            ((FormAp) this.getRootAp()).setEnableExtendProperty(((DesignFormMeta) designMeta).isExtended());
-            ((FormAp) this.getRootAp()).setEnableInheritProperty(((DesignFormMeta) designMeta).isInherit());
+            this.getRootAp().setEnableExtendProperty(((DesignFormMeta) designMeta).isExtended());
+            this.getRootAp().setEnableInheritProperty(((DesignFormMeta) designMeta).isInherit());
         }
     }
 
@@ -813,8 +813,8 @@ public class FormMetadata extends AbstractMetadata implements IEntityBinder {
     public DesignMeta convertToDesignMeta(String xml) {
         DesignMeta designMeta = super.convertToDesignMeta(xml);
         if (this.getRootAp() instanceof FormAp) {
-            boolean enableExtend = ((FormAp) this.getRootAp()).isEnableExtendProperty();
-            boolean enableInherit = ((FormAp) this.getRootAp()).isEnableInheritProperty();
+            boolean enableExtend = this.getRootAp().isEnableExtendProperty();
+            boolean enableInherit = this.getRootAp().isEnableInheritProperty();
             ((DesignFormMeta) designMeta).setExtended(enableExtend);
             ((DesignFormMeta) designMeta).setInherit(enableInherit);
         }

@@ -104,7 +104,7 @@ public class QtyField extends DecimalField {
    */
   public void resetItemId(Map<String, String> idMap) {
     super.resetItemId(idMap);
-    String newid = (String) idMap.get(getUnitFieldId());
+    String newid = idMap.get(getUnitFieldId());
     if (newid != null) {
       setUnitFieldId(newid);
     }

@@ -49,7 +49,7 @@ public class FormRuleActionTypeCache {
         }
 
         if (formRuleActionTypesMap.get(currentLang) == null) {
-            FormRuleActionTypes formRules = (FormRuleActionTypes) loadRuleAction(FormRuleActionTypes.class);
+            FormRuleActionTypes formRules = loadRuleAction(FormRuleActionTypes.class);
             formRuleActionTypesMap.put(currentLang, formRules);
         }
 
