@@ -163,28 +163,19 @@ public abstract class AbstractMetadataWriter {
 		// the same form in one account are serialized while other forms and accounts proceed in
 		// parallel.
 		try(DLock dlock = DLock.create(lockKey).fastMode()) {
-			if (dlock.tryLock()) {
-				try {
-					// 保存元数据逻辑
-					doSaveMeta(isDraft, designDatas, metadatas);
-					// 使用分库表时，触发刷新分库表配置
-					if (useSharding) {
-						ShardingUtil.fireReloadShardingConfig(metadatas);
-					}
-				} finally {
-					dlock.unlock();
-				}
-			} else {
+			if (!dlock.tryLock()) {
 				// 未获得锁时，等待锁被释放后再继续
 				dlock.lock();
-				try {
-					doSaveMeta(isDraft, designDatas, metadatas);
-					if (useSharding) {
-						ShardingUtil.fireReloadShardingConfig(metadatas);
-					}
-				} finally {
-					dlock.unlock();
+			}
+			try {
+				// 保存元数据逻辑
+				doSaveMeta(isDraft, designDatas, metadatas);
+				// 使用分库表时，触发刷新分库表配置
+				if (useSharding) {
+					ShardingUtil.fireReloadShardingConfig(metadatas);
 				}
+			} finally {
+				dlock.unlock();
 			}
 		}
 		return designDatas;
