@@ -134,7 +134,7 @@ public class DeployMetadataBinder extends DcBinder  {
 
 	private static void putOptionalType(String typeName, String className) {
 		try{
-			dts.put(typeName, OrmUtils.getDataEntityType(Class.forName(className)));
+			putDataEntityType(typeName, Class.forName(className));
 		} catch(ClassNotFoundException ce){
 			log.error(ce);
 		}
