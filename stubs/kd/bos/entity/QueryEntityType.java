@@ -8,6 +8,7 @@ import kd.bos.entity.list.JoinEntity;
 import kd.bos.entity.mulentities.QSConditionRow;
 import kd.bos.entity.mulentities.QueryPlugInField;
 import kd.bos.entity.mulentities.QuerySelectField;
+import kd.bos.entity.mulentities.QuerySortField;
 import kd.bos.entity.mulentities.QuerySourceJoinRelation;
 
 public class QueryEntityType extends MainEntityType {
@@ -17,6 +18,7 @@ public class QueryEntityType extends MainEntityType {
 	private List<JoinEntity> joinEntitys = new ArrayList<>();
 	private final List<QuerySourceJoinRelation> joinRelations = new ArrayList<>();
 	private final List<QuerySelectField> selectFields = new ArrayList<>();
+	private final List<QuerySortField> sortFields = new ArrayList<>();
 	private final List<QSConditionRow> whereConditions = new ArrayList<>();
 	private final List<QueryPlugInField> queryPlugInFields = new ArrayList<>();
 
@@ -63,13 +65,22 @@ public class QueryEntityType extends MainEntityType {
 		joinRelations.add(relation);
 	}
 
-	/** Selected fields, sort fields included, in the order they were added. */
+	/** Selected fields, in the order they were added. */
 	public List<QuerySelectField> getSelectFields() {
 		return selectFields;
 	}
 
 	public void addSelectField(QuerySelectField field) {
 		selectFields.add(field);
+	}
+
+	/** Fields the query sorts by, in the order they were added. */
+	public List<QuerySortField> getSortFields() {
+		return sortFields;
+	}
+
+	public void addSortField(QuerySortField field) {
+		sortFields.add(field);
 	}
 
 	public List<QSConditionRow> getWhereConditions() {

@@ -174,10 +174,8 @@ public class QueryEntity extends MainEntity
       qdt.addSelectField(querySelectField);
     }
 
-    // Sort fields go through addSelectField as well, so each one is added after all the select
-    // fields.
     for (QuerySortField querySortField : this.querySortFields) {
-      qdt.addSelectField(querySortField);
+      qdt.addSortField(querySortField);
     }
 
     for (QSConditionRow conditionRow : this.whereConditions) {

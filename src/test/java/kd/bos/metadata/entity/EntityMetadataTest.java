@@ -14,6 +14,9 @@ import kd.bos.db.DB;
 import kd.bos.db.DBRoute;
 import kd.bos.entity.EntryType;
 import kd.bos.entity.MainEntityType;
+import kd.bos.entity.QueryEntityType;
+import kd.bos.entity.mulentities.QuerySelectField;
+import kd.bos.entity.mulentities.QuerySortField;
 import kd.bos.entity.property.BasedataProp;
 import kd.bos.entity.property.BooleanProp;
 import kd.bos.entity.property.ComboProp;
@@ -156,5 +159,27 @@ public class EntityMetadataTest {
 		ErrorInfo error = meta.getBuildErrors().get(0);
 		assertEquals("g2", error.getItemId());
 		assertEquals(2, error.getLevel());
+	}
+
+	@Test
+	public void queryEntityKeepsItsSortFieldsApartFromItsSelectFields() {
+		QueryEntity query = new QueryEntity();
+		query.setId("j3query");
+		query.setKey("j3_orderquery");
+		query.setName(new LocaleString("j3_orderquery"));
+		query.setEntityName("j3_order");
+		QuerySelectField name = new QuerySelectField();
+		name.setAlias("billname");
+		query.getSelectFields().add(name);
+		QuerySortField date = new QuerySortField();
+		date.setAlias("bizdate");
+		query.getQuerySortFields().add(date);
+		EntityMetadata meta = new EntityMetadata();
+		meta.getItems().add(query);
+
+		QueryEntityType dt = (QueryEntityType) meta.getRootEntity().buildDataEntityType();
+
+		assertEquals(Arrays.asList(name), dt.getSelectFields());
+		assertEquals(Arrays.asList(date), dt.getSortFields());
 	}
 }
