@@ -14,6 +14,7 @@ import org.junit.Test;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONPath;
 
 import kd.bos.dataentity.entity.LocaleString;
 import kd.bos.entity.RuntimeMetaType;
@@ -131,20 +132,29 @@ public class FormMetadataRuntimeTest {
 
 	@Test
 	public void buildsRuntimeControlsDesignerListAndBinderMap() {
-		FormMetadata fm = billForm(billEntity());
+		EntityMetadata entity = billEntity();
+		((QtyField) entity.getItems().get(3)).setNeedFormat(false);
+		FormMetadata fm = billForm(entity);
 		assertEquals("j4_order", fm.getKey());
 		assertEquals(Arrays.asList("billname"), fm.getBinderMap().get("billname"));
 
 		List<RuntimeFormMeta> metas = fm.buildRuntimeMetadata("v1");
 		RuntimeFormMeta form = null;
+		RuntimeFormMeta client = null;
 		for (RuntimeFormMeta meta : metas) {
 			assertEquals("j4bill", meta.getId());
 			assertEquals("j4_order", meta.getNumber());
 			if (meta.getType() == RuntimeMetaType.Form.getValue()) {
 				form = meta;
+			} else if (meta.getType() == RuntimeMetaType.Client.getValue()) {
+				client = meta;
 			}
 		}
 		assertNotNull(form);
+		// the quantity shown unformatted tells its grid editor so
+		Map<?, ?> qtyEditor = (Map<?, ?>) ((List<?>) JSONPath.eval(JSON.parseObject(client.getData()), "$..editor")).get(0);
+		assertEquals("qty", qtyEditor.get("id"));
+		assertEquals(false, qtyEditor.get("nf"));
 		JSONObject tree = JSON.parseObject(form.getData());
 		assertEquals("FormRoot", tree.get("_Type_"));
 		assertEquals("j4_order", tree.get("key"));

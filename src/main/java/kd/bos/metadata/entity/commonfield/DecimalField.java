@@ -169,6 +169,9 @@ public class DecimalField extends Field<DecimalProp> {
 		if (isZeroShow()) {
 			editor.put("zs", true);
 		}
+		if (!isNeedFormat()) {
+			editor.put("nf", false);
+		}
 		return editor;
 	}
 
